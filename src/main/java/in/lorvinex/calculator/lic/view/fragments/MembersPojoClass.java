@@ -1,0 +1,4 @@
+package in.lorvinex.calculator.lic.view.fragments;
+
+public class MembersPojoClass {
+}
