@@ -1277,4 +1277,8 @@ public class Plan189JeevanAkshay extends MasterFragment implements CompoundButto
 			e.printStackTrace();
 		}
 	}
+
+	void logDebug(String message) {
+		__(message);
+	}
 }
