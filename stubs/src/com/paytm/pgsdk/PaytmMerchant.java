@@ -1,0 +1,7 @@
+// Billing stand-in for the Paytm PG SDK, written from this app's calls (MasterFragment): it answers unpaid.
+package com.paytm.pgsdk;
+
+public class PaytmMerchant {
+    public PaytmMerchant(String checksumGenerationURL, String checksumValidationURL) {
+    }
+}
