@@ -8,7 +8,7 @@ import in.lorvinex.premiumcalculator.lic.R;
 /**
  * Only shows its layout. Any behaviour comes from that layout.
  */
-public class WebViewScreen extends ActionBarActivity {
+public class WebViewActivity extends ActionBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
