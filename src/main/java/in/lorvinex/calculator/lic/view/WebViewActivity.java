@@ -2,11 +2,12 @@ package in.lorvinex.calculator.lic.view;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.webkit.WebView;
 
 import in.lorvinex.premiumcalculator.lic.R;
 
 /**
- * Only shows its layout. Any behaviour comes from that layout.
+ * Shows the asset page named by the "calledBy" extra ("Terms" shows Terms.html).
  */
 public class WebViewActivity extends ActionBarActivity {
 
@@ -14,5 +15,6 @@ public class WebViewActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view_screen);
+        ((WebView) findViewById(R.id.webView)).loadUrl("file:///android_asset/" + getIntent().getStringExtra("calledBy") + ".html");
     }
 }
