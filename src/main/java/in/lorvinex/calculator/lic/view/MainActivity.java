@@ -220,6 +220,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
 				startActivity(new Intent(this,AboutMembership.class));
 					break;
+			case 7: startActivity(new Intent(this,leadDataMembers.class)); break;
+			case 8: startActivity(new Intent(this,policy_holder.class)); break;
 			default:
 
 		}
