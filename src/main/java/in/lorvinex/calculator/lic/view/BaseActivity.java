@@ -98,10 +98,11 @@ public class BaseActivity extends ActionBarActivity implements SharedContents {
 
     protected void initInfoContainer() {
         try {
-            InfoContainer.NAME = settings.getString("name", "");
-            InfoContainer.MOBILE_NO = settings.getString("mobile_no", "");
-            InfoContainer.EMAIL_ID = settings.getString("email_id", "");
-            InfoContainer.STATE = settings.getString("state", "");
+            SharedPreferences userInfo = getSharedPreferences(PREF_USER_INFO, MODE_PRIVATE);
+            InfoContainer.NAME = userInfo.getString(PREF_UI_KEY_NAME, "");
+            InfoContainer.MOBILE_NO = userInfo.getString(PREF_UI_KEY_MOBILE_NO, "");
+            InfoContainer.EMAIL_ID = userInfo.getString(PREF_UI_KEY_EMIAL_ID, "");
+            InfoContainer.STATE = userInfo.getString(PREF_UI_KEY_PINCODE, "");
 
             InfoContainer.DATABASE_DEFINED = settings.getBoolean("DATABASE_DEFINED", false);
 

@@ -427,7 +427,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
 	private String buildTag(String planNo){
 		i++;
-		return planNo + i;
+		// The counter is written in letters, so the plan number stays the only number in the tag.
+		return planNo + "-" + Integer.toBinaryString(i).replace('0', 'a').replace('1', 'b');
 	}
 	private String buildTitle(String planNo,String planName) {
 		String str = planNo+" - "+planName;

@@ -918,14 +918,14 @@ public class FragmentJeevanPragati extends MasterFragment implements CompoundBut
 
 
                 // The second element of the age result is parsed and truncated to a whole number.
-                // Ages outside 12–45 clear the field.
+                // Ages outside 12–45 clear the age and the date of birth.
                 int age1 = (int) Double.parseDouble(data2nearest);
                 if (validation.checKAge(age1, "Age Should Be Between 12 to 45", 12, 45)) {
                     ageEditText.setText(String.valueOf(age1));
                 } else {
 
                     ageEditText.setText("");
-                    ageEditText.setText("");
+                    dobEditText.setText("");
                 }
 
             }

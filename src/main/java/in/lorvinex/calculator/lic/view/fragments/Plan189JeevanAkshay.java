@@ -485,7 +485,7 @@ public class Plan189JeevanAkshay extends MasterFragment implements CompoundButto
 	    	logDebug("TablePremiumStr - " + TablePremiumStr);
 
 	    	double TablePremiumDouble = Double.parseDouble(TablePremiumStr);
-			TablePremiumDouble = applySArebate(TablePremiumDouble, sumAssuredInt, "YLY");
+			TablePremiumDouble = applySArebate(TablePremiumDouble, sumAssuredInt, "HLY");
 			String mulValue =  multiplyUsingBigDecimal(TablePremiumDouble, sumAssuredInt);
 			String basicPremiumStr = divideUsingBigDecimal(mulValue, 1000);
 			// Example: annual 7050.00 divided by 2 gives 3525.00, shown as that amount "x 2". QLY
@@ -501,7 +501,7 @@ public class Plan189JeevanAkshay extends MasterFragment implements CompoundButto
 	    	logDebug("TablePremiumStr - " + TablePremiumStr);
 	    	
 	    	double TablePremiumDouble = Double.parseDouble(TablePremiumStr);
-			TablePremiumDouble = applySArebate(TablePremiumDouble, sumAssuredInt, "YLY");
+			TablePremiumDouble = applySArebate(TablePremiumDouble, sumAssuredInt, "QLY");
 			String mulValue =  multiplyUsingBigDecimal(TablePremiumDouble, sumAssuredInt);
 			String basicPremiumStr = divideUsingBigDecimal(mulValue, 1000);
 			String basicPremiumDivby2 = divideUsingBigDecimal(basicPremiumStr, 4);
@@ -515,7 +515,7 @@ public class Plan189JeevanAkshay extends MasterFragment implements CompoundButto
 	    	logDebug("TablePremiumStr - " + TablePremiumStr);
 	    	
 			double TablePremiumDouble = Double.parseDouble(TablePremiumStr);
-			TablePremiumDouble = applySArebate(TablePremiumDouble, sumAssuredInt, "YLY");
+			TablePremiumDouble = applySArebate(TablePremiumDouble, sumAssuredInt, "MLY");
 			String mulValue =  multiplyUsingBigDecimal(TablePremiumDouble, sumAssuredInt);
 			String basicPremiumStr = divideUsingBigDecimal(mulValue, 1000);
 			String basicPremiumDivby2 = divideUsingBigDecimal(basicPremiumStr, 12);

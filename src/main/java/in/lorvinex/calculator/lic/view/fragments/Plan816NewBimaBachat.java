@@ -342,14 +342,14 @@ public class Plan816NewBimaBachat extends MasterFragment implements
 				if (term == 9 || term == 12 || term == 15) {
 					if (term == 9) {
 						__("sumassure" + sum);
-						if (sum == 0 || sum < 35000 || sum % 5000 != 0) {
+						if (sumAssure.equals("") || sum < 35000 || sum % 5000 != 0) {
 							showInfo("For term 9, Sum Assured should be min 35,000!");
 						} else {
 							calculatePremium();
 							return;
 						}
 					} else if (term == 12) {
-						if (sum == 0 || sum < 50000 || sum % 5000 != 0) {
+						if (sumAssure.equals("") || sum < 50000 || sum % 5000 != 0) {
 
 							showInfo("For term 12, Sum Assured should be min 50,000!");
 						} else {
@@ -359,7 +359,7 @@ public class Plan816NewBimaBachat extends MasterFragment implements
 					}
 
 					else if (term == 15) {
-						if (sum == 0 || sum < 70000 || sum % 5000 != 0) {
+						if (sumAssure.equals("") || sum < 70000 || sum % 5000 != 0) {
 
 							showInfo("For term 15, Sum Assured should be min 70,000!");
 						} else {

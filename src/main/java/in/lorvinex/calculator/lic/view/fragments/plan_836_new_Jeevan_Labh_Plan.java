@@ -677,7 +677,7 @@ public class plan_836_new_Jeevan_Labh_Plan extends MasterFragment implements Vie
 			DuplicateObject.PPT = getTextExtended(ppt_edt);
 			DuplicateObject.SumAssured = getTextExtended(premium_edt);
 			((MainActivity) getActivity()).duplicate(
-					"837-Duplicate-", getTitle());
+					"836-Duplicate-", getTitle());
 			onDuplicateCreated();
 		} catch (Exception e) {
 			e.printStackTrace();

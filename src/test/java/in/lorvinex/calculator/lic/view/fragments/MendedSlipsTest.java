@@ -1,0 +1,136 @@
+package in.lorvinex.calculator.lic.view.fragments;
+
+import static in.lorvinex.calculator.lic.view.AppDriver.addPlans;
+import static in.lorvinex.calculator.lic.view.AppDriver.currentTab;
+import static in.lorvinex.calculator.lic.view.AppDriver.dialogMessage;
+import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
+import static in.lorvinex.calculator.lic.view.AppDriver.tap;
+import static in.lorvinex.calculator.lic.view.AppDriver.text;
+import static in.lorvinex.calculator.lic.view.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.PopupMenu;
+import android.view.View;
+
+import in.lorvinex.calculator.lic.view.MainActivity;
+import in.lorvinex.premiumcalculator.lic.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Slips that gave wrong results, each mended in place. */
+@RunWith(RobolectricTestRunner.class)
+public class MendedSlipsTest {
+
+    @Test
+    public void plan836DuplicatesAs836() {
+        MainActivity main = startMain();
+        menu(addPlans(main, "836"), R.id.frag_action_duplicate);
+        assertEquals(3, main.adapter.getCount());
+        assertTrue(currentTab(main) instanceof plan_836_new_Jeevan_Labh_Plan);
+    }
+
+    @Test
+    public void laterTabsKeepTheirOwnPlan() {
+        MainActivity main = startMain();
+        // The eighth tab used to be tagged "83815", which picked Plan 815.
+        addPlans(main, "814", "816", "817", "820", "821", "822", "823");
+        assertTrue(addPlans(main, "838") instanceof FragmentJeevanPragati);
+    }
+
+    @Test
+    public void laterTabsShareWithTheirOwnPlanText() {
+        MainActivity main = startMain();
+        // The fifth tab used to be tagged "8189", which shared with the 189 text.
+        addPlans(main, "814", "816", "817", "820");
+        MasterFragment tab = addPlans(main, "818");
+        type(tab.getView(), R.id.pptEditText, "10");
+        menu(tab, R.id.frag_action_share);
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1);
+        idle();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        ShareProvider provider = Robolectric.buildActivity(ShareProvider.class, share).setup().get();
+        Intent chooser = shadowOf(provider).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Guarenteed Addition"));
+    }
+
+    @Test
+    public void plan189UsesEachModesRebateBand() {
+        MainActivity main = startMain();
+        View tab = addPlans(main, "189").getView();
+        type(tab, R.id.ageEditText, "40");
+        type(tab, R.id.termEditText, "10");
+        type(tab, R.id.bonusEditText, "Annuity For Life");
+        type(tab, R.id.sumAssuredEditText, "300000");
+        tap(tab, R.id.calculateButton);
+        // Age 40: YLY 80 per 1000, HLY 98 % = 78.4; HLY band 2.5-5 lakh adds 3.45 (YLY's is 3.75):
+        // (78.4 + 3.45) x 300000 / 1000 = 24555.
+        assertEquals("24,555", text(tab, R.id.halftextView3));
+    }
+
+    @Test
+    public void plan816AsksForAClearedSumAssured() {
+        MainActivity main = startMain();
+        View tab = addPlans(main, "816").getView();
+        type(tab, R.id.ageEditText, "30");
+        type(tab, R.id.termEditText, "9");
+        type(tab, R.id.sumAssuredEditText, "100000");
+        tap(tab, R.id.calculateButton);
+        type(tab, R.id.sumAssuredEditText, "");
+        tap(tab, R.id.calculateButton);
+        assertEquals("For term 9, Sum Assured should be min 35,000!", dialogMessage());
+    }
+
+    @Test
+    public void plan838ClearsARejectedDateOfBirth() {
+        MainActivity main = startMain();
+        View tab = addPlans(main, "838").getView();
+        Calendar fiftyYearsAgo = Calendar.getInstance();
+        fiftyYearsAgo.add(Calendar.YEAR, -50);
+        type(tab, R.id.dobEditText, new SimpleDateFormat("dd-MMM-yyyy").format(fiftyYearsAgo.getTime()));
+        assertEquals("", text(tab, R.id.ageEditText));
+        assertEquals("", text(tab, R.id.dobEditText));
+    }
+
+    @Test
+    public void smsQuotesAreSignedWithTheSavedProfile() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("name", "Asha Rao").putString("mobile_no", "9876543210").commit();
+        MainActivity main = startMain();
+        MasterFragment tab = addPlans(main, "815");
+        menu(tab, R.id.frag_action_share);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        Intent sms = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sms.getStringExtra("sms_body").endsWith("Asha Rao\n9876543210"));
+    }
+
+    /** Taps an item of the tab's overflow menu, as its PopupMenu does. */
+    private static void menu(MasterFragment tab, int itemId) {
+        if (tab instanceof android.widget.PopupMenu.OnMenuItemClickListener) {
+            android.widget.PopupMenu popup = new android.widget.PopupMenu(tab.getActivity(), tab.getView());
+            popup.inflate(R.menu.fragment_overflow_menu);
+            ((android.widget.PopupMenu.OnMenuItemClickListener) tab).onMenuItemClick(popup.getMenu().findItem(itemId));
+        } else {
+            PopupMenu popup = new PopupMenu(tab.getActivity(), tab.getView());
+            popup.inflate(R.menu.fragment_overflow_menu);
+            ((PopupMenu.OnMenuItemClickListener) tab).onMenuItemClick(popup.getMenu().findItem(itemId));
+        }
+        idle();
+    }
+}
