@@ -278,6 +278,10 @@ public class Plan831JeevanSangam extends MasterFragment implements CompoundButto
         monthRow.setVisibility(View.VISIBLE);
         view0 = (View) getView().findViewById(R.id.View0);
         view0.setVisibility(View.VISIBLE);
+        view1 = (View) getView().findViewById(R.id.View1);
+        view2 = (View) getView().findViewById(R.id.View2);
+        view3 = (View) getView().findViewById(R.id.View3);
+        view4 = (View) getView().findViewById(R.id.View4);
         //Array for sharing values as many mode selected by user
         shareArrayList = new ArrayList<String>();
         shareArrayList.add("dab"); //DAB
