@@ -388,7 +388,7 @@ public class Plan833NewJeevanLakshya extends MasterFragment implements View.OnTo
                             // recomputes the PPT and bonus.
                             if (age + term > 65) {
                                 term = 65 - age;
-                                setTextExtended(termEditText, "" + term);
+                                termEditText.setText("" + term);
                                 setTextExtended(pptEditText, "" + (term - 3));
                                 showInfo("The Maximum Maturity age is 65. So term has been limited to " + term + "..!");
                             }

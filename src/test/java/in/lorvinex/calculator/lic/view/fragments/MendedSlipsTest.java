@@ -97,6 +97,19 @@ public class MendedSlipsTest {
     }
 
     @Test
+    public void plan833LimitedTermTakesItsOwnBonusRate() {
+        MainActivity main = startMain();
+        View tab = addPlans(main, "833").getView();
+        type(tab, R.id.ageEditText, "50");
+        type(tab, R.id.termEditText, "20");
+        type(tab, R.id.sumAssuredEditText, "100000");
+        tap(tab, R.id.calculateButton);
+        // Age 50 + term 20 passes 75 but not 65, so the term becomes 15: bonus band 11-15 is 46, not 16-20's 50.
+        assertEquals("The Maximum Maturity age is 65. So term has been limited to 15..!", dialogMessage());
+        assertEquals("46", text(tab, R.id.bonusEditText));
+    }
+
+    @Test
     public void plan838ClearsARejectedDateOfBirth() {
         MainActivity main = startMain();
         View tab = addPlans(main, "838").getView();
