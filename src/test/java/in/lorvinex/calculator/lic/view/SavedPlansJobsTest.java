@@ -1,0 +1,194 @@
+package in.lorvinex.calculator.lic.view;
+
+import static in.lorvinex.calculator.lic.view.AppDriver.addPlans;
+import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
+import static in.lorvinex.calculator.lic.view.AppDriver.tap;
+import static in.lorvinex.calculator.lic.view.AppDriver.text;
+import static in.lorvinex.calculator.lic.view.AppDriver.toast;
+import static in.lorvinex.calculator.lic.view.AppDriver.type;
+import static in.lorvinex.calculator.lic.view.MainScreenJobsTest.confirm;
+import static in.lorvinex.calculator.lic.view.MainScreenJobsTest.fill814;
+import static in.lorvinex.calculator.lic.view.MainScreenJobsTest.overflow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.view.View;
+import android.widget.ListView;
+
+import in.lorvinex.calculator.lic.model.DatabaseHandler;
+import in.lorvinex.calculator.lic.view.fragments.MasterFragment;
+import in.lorvinex.calculator.lic.view.fragments.Plan814NewEndowment;
+import in.lorvinex.calculator.lic.view.fragments.Plan815NewJeevanAnand;
+import in.lorvinex.premiumcalculator.lic.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Saved plans (drawer 2) and policy holders (drawer 8). */
+@RunWith(RobolectricTestRunner.class)
+public class SavedPlansJobsTest {
+
+    private MainActivity main;
+
+    /** Saves two 814 quotes through a tab's overflow menu; adds a policy holder row (the app writes none). */
+    @Before
+    public void setUp() {
+        main = startMain();
+        MasterFragment tab = addPlans(main, "814");
+        fill814(tab);
+        overflow(tab, R.id.frag_action_save);
+        type(tab.getView(), R.id.custNameEditText, "Sita Devi");
+        type(tab.getView(), R.id.mobNoEditText, "9123456780");
+        overflow(tab, R.id.frag_action_save);
+        ContentValues row = new ContentValues();
+        row.put("pid", 7);
+        row.put("pplanNo", "815");
+        row.put("pplanName", "New Jeevan Anand");
+        row.put("pcusName", "Asha Rao");
+        row.put("pcusMob", "9000000001");
+        row.put("pcusAge", "40");
+        row.put("pterm", "25");
+        row.put("psa", "5,00,000");
+        row.put("pexpiresAt", "01-Jan-2040");
+        new DatabaseHandler(main).getWritableDatabase().insert("policy_holder", null, row);
+    }
+
+    @Test
+    public void savedPlansAreListed() throws Exception {
+        ListView list = list(drawer(2));
+        assertEquals(2, list.getCount());
+        View ravi = row(list, "Ravi Kumar");
+        assertEquals("814 - New Endowment Plan", text(ravi, R.id.subTitle));
+        assertEquals("9876543210", text(ravi, R.id.phoneNumber));
+    }
+
+    @Test
+    public void searchNarrowsTheListToMatchingCustomers() throws Exception {
+        Activity saved = drawer(2);
+        ListView list = list(saved);
+        type(saved.getWindow().getDecorView(), R.id.search_edt, "9123");
+        for (int i = 0; i < 200 && list.getCount() != 1; i++) {
+            Thread.sleep(10); // the filter runs on its own thread
+            idle();
+        }
+        assertEquals(1, list.getCount());
+        assertEquals("Sita Devi", text(list.getAdapter().getView(0, null, list), R.id.title));
+    }
+
+    @Test
+    public void openedSavedPlanShowsItsValues() throws Exception {
+        OpenSavedPlansActivity open = open(drawer(2), "Ravi Kumar");
+        assertEquals("814 - New Endowment Plan", open.getTitle());
+        MasterFragment plan = loaded(open);
+        assertTrue(plan instanceof Plan814NewEndowment);
+        assertEquals("Loaded successfully", toast());
+        assertEquals("Ravi Kumar", text(plan.getView(), R.id.custNameEditText));
+        assertEquals("30", text(plan.getView(), R.id.ageEditText));
+        assertEquals("20", text(plan.getView(), R.id.termEditText));
+        assertEquals("200,000", text(plan.getView(), R.id.sumAssuredEditText));
+        // a loaded plan lives outside MainActivity: its menu offers no duplicate or remove
+        tap(plan.getView(), R.id.overflowImageButton1);
+        assertEquals(5, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getCount());
+    }
+
+    @Test
+    public void openedSavedPlanCallsTheCustomer() throws Exception {
+        Activity open = open(drawer(2), "Sita Devi");
+        shadowOf(open).clickMenuItem(R.id.action_call);
+        Intent call = shadowOf(open).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9123456780", call.getDataString());
+    }
+
+    @Test
+    public void deletedSavedPlanLeavesListAndTable() throws Exception {
+        ListView list = list(drawer(2));
+        row(list, "Ravi Kumar").findViewById(R.id.deleteSavedData).performClick();
+        idle();
+        confirm();
+        assertEquals("Data deleted", toast());
+        assertEquals(1, list.getCount());
+        assertEquals(0, DatabaseUtils.queryNumEntries(new DatabaseHandler(main).getReadableDatabase(),
+                "Table_saved_plans", "cusName = ?", new String[] {"Ravi Kumar"}));
+    }
+
+    @Test
+    public void policyHoldersAreListedAndOpened() throws Exception {
+        Activity holders = drawer(8);
+        ListView list = list(holders);
+        assertEquals(1, list.getCount());
+        View asha = row(list, "Asha Rao");
+        assertEquals("815-New Jeevan Anand", text(asha, R.id.planPolicyName));
+        assertEquals("9000000001", text(asha, R.id.mobile_number_for_policy_holder));
+        assertEquals("01-Jan-2040", text(asha, R.id.exp_date_policy));
+
+        MasterFragment plan = loaded(open(holders, "Asha Rao"));
+        assertTrue(plan instanceof Plan815NewJeevanAnand);
+        assertEquals("Asha Rao", text(plan.getView(), R.id.custNameEditText));
+        assertEquals("40", text(plan.getView(), R.id.ageEditText));
+        assertEquals("25", text(plan.getView(), R.id.termEditText));
+        assertEquals("500,000", text(plan.getView(), R.id.sumAssuredEditText));
+    }
+
+    @Test
+    public void deletedPolicyHolderLeavesListAndTable() throws Exception {
+        ListView list = list(drawer(8));
+        row(list, "Asha Rao").findViewById(R.id.delete_policy_holder).performClick();
+        idle();
+        confirm();
+        assertEquals("Data deleted", toast());
+        assertEquals(0, list.getCount());
+        assertEquals(0, DatabaseUtils.queryNumEntries(new DatabaseHandler(main).getReadableDatabase(), "policy_holder"));
+    }
+
+    private Activity drawer(int position) throws Exception {
+        MainScreenJobsTest.drawer(main, position);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup().get();
+    }
+
+    private static ListView list(Activity activity) {
+        return (ListView) activity.findViewById(R.id.listSaveView);
+    }
+
+    /** The row showing the customer's name (title in saved plans, user_name in policy holders). */
+    private static View row(ListView list, String name) {
+        return list.getAdapter().getView(position(list, name), null, list);
+    }
+
+    private static int position(ListView list, String name) {
+        int nameId = list.getContext() instanceof policy_holder ? R.id.user_name : R.id.title;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(text(list.getAdapter().getView(i, null, list), nameId))) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static OpenSavedPlansActivity open(Activity listed, String name) {
+        ListView list = list(listed);
+        int i = position(list, name);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        OpenSavedPlansActivity open = Robolectric.buildActivity(OpenSavedPlansActivity.class,
+                shadowOf(listed).getNextStartedActivity()).setup().get();
+        idle();
+        return open;
+    }
+
+    private static MasterFragment loaded(OpenSavedPlansActivity open) {
+        return (MasterFragment) open.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
+    }
+}
