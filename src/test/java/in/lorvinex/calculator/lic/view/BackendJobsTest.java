@@ -1,10 +1,17 @@
 package in.lorvinex.calculator.lic.view;
 
+import static in.lorvinex.calculator.lic.view.AppDriver.confirm;
+import static in.lorvinex.calculator.lic.view.AppDriver.customToast;
 import static in.lorvinex.calculator.lic.view.AppDriver.dialogMessage;
+import static in.lorvinex.calculator.lic.view.AppDriver.drawer;
+import static in.lorvinex.calculator.lic.view.AppDriver.finishBackgroundWork;
 import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.open;
 import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
 import static in.lorvinex.calculator.lic.view.AppDriver.tap;
+import static in.lorvinex.calculator.lic.view.AppDriver.tapPreference;
 import static in.lorvinex.calculator.lic.view.AppDriver.type;
+import static in.lorvinex.calculator.lic.view.AppDriver.views;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,18 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import in.lorvinex.premiumcalculator.lic.R;
@@ -36,14 +37,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,14 +66,8 @@ public class BackendJobsTest {
 
     @Test
     public void feedbackReachesTheStandInWithTheAppAndAgentFields() throws Exception {
-        Activity settings = open(drawer(startMain(), 4));
-        ListView list = ((PreferenceActivity) settings).getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if ("prefFeedback".equals(((Preference) list.getItemAtPosition(i)).getKey())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        Activity feedback = open(shadowOf(settings).getNextStartedActivity());
+        PreferenceActivity settings = open(drawer(startMain(), 4));
+        Activity feedback = open(tapPreference(settings, "prefFeedback"));
         type(feedback.getWindow().getDecorView(), R.id.customCityEditText, "Please add plan 945");
         tap(feedback.getWindow().getDecorView(), R.id.submitBtn);
         confirm();
@@ -104,7 +95,7 @@ public class BackendJobsTest {
         tap(form, R.id.update_user_profile);
         finishBackgroundWork();
 
-        assertEquals("Mobile number must have 10 digits", shownToast(profile));
+        assertEquals("Mobile number must have 10 digits", customToast(profile));
         assertEquals(kept, read("profiles.txt"));
 
         hideToasts();
@@ -112,7 +103,7 @@ public class BackendJobsTest {
         tap(form, R.id.update_user_profile);
         finishBackgroundWork();
 
-        assertEquals("Your profile has been updated", shownToast(profile));
+        assertEquals("Your profile has been updated", customToast(profile));
         assertTrue(read("profiles.txt").contains(
                 "agent=LX1001\tname=Ravi Kumar\temail=ravi@mail.com\tmobile_no=9876543210\tstate=560001\n"));
         assertEquals("Ravi Kumar", userInfo.getString("name", null));
@@ -127,7 +118,7 @@ public class BackendJobsTest {
         tap(reset.getWindow().getDecorView(), R.id.activity_reset_device);
         confirm();
 
-        assertEquals("Some Error occurred while getting data's contact our tech team EC-5", shownToast(reset));
+        assertEquals("Some Error occurred while getting data's contact our tech team EC-5", customToast(reset));
 
         hideToasts();
         userInfo.edit().putString("lorvinex_id", "LX1001").commit();
@@ -135,7 +126,7 @@ public class BackendJobsTest {
         confirm();
         finishBackgroundWork();
 
-        assertEquals("Device reset refused: contact us to move your ID to a new device", shownToast(reset));
+        assertEquals("Device reset refused: contact us to move your ID to a new device", customToast(reset));
         assertNull(shadowOf(reset).getNextStartedActivity());
     }
 
@@ -149,11 +140,11 @@ public class BackendJobsTest {
         idle();
 
         askForId(login, "asha@mail.com");
-        assertEquals("Your ID has been sent to asha@mail.com", shownToast(login));
+        assertEquals("Your ID has been sent to asha@mail.com", customToast(login));
 
         hideToasts();
         askForId(login, "nobody@mail.com");
-        assertEquals("No profile has the email nobody@mail.com", shownToast(login));
+        assertEquals("No profile has the email nobody@mail.com", customToast(login));
     }
 
     @Test
@@ -167,26 +158,6 @@ public class BackendJobsTest {
         }
 
         assertEquals("Update Available!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-    }
-
-    private static Intent drawer(MainActivity main, int position) {
-        ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        idle();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static Activity open(Intent started) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                .asSubclass(Activity.class), started).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** Taps the positive button of the confirmation on top. */
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** Login's "Forgot ID?" page, then the ForgotId dialog: type the email and send it. */
@@ -204,40 +175,9 @@ public class BackendJobsTest {
         finishBackgroundWork();
     }
 
-    /** AsyncTask runs its tasks one after another: once this marker runs, their results are posted to the main looper. */
-    private static void finishBackgroundWork() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        idle();
-    }
-
     /** CustomToast hides its message after 2 s and shows no other while one is up. */
     private static void hideToasts() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** The CustomToast message showing (Validation and each dialog add their own toast view). */
-    private static String shownToast(Activity activity) {
-        for (View view : views(activity.getWindow().getDecorView())) {
-            if (view.getId() == R.id.layout_toast_tv_msg && view.getVisibility() == View.VISIBLE) {
-                return ((TextView) view).getText().toString();
-            }
-        }
-        return null;
-    }
-
-    private static List<View> views(View root) {
-        List<View> all = new ArrayList<View>(Arrays.asList(root));
-        for (int i = 0; i < all.size(); i++) {
-            if (all.get(i) instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) all.get(i);
-                for (int c = 0; c < group.getChildCount(); c++) {
-                    all.add(group.getChildAt(c));
-                }
-            }
-        }
-        return all;
     }
 
     private static String read(String file) throws Exception {

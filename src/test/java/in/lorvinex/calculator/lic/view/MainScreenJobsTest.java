@@ -1,10 +1,16 @@
 package in.lorvinex.calculator.lic.view;
 
 import static in.lorvinex.calculator.lic.view.AppDriver.addPlans;
+import static in.lorvinex.calculator.lic.view.AppDriver.confirm;
 import static in.lorvinex.calculator.lic.view.AppDriver.currentTab;
 import static in.lorvinex.calculator.lic.view.AppDriver.dialogMessage;
+import static in.lorvinex.calculator.lic.view.AppDriver.drawer;
 import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.open;
+import static in.lorvinex.calculator.lic.view.AppDriver.overflow;
+import static in.lorvinex.calculator.lic.view.AppDriver.pick;
 import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
+import static in.lorvinex.calculator.lic.view.AppDriver.tab;
 import static in.lorvinex.calculator.lic.view.AppDriver.tap;
 import static in.lorvinex.calculator.lic.view.AppDriver.text;
 import static in.lorvinex.calculator.lic.view.AppDriver.toast;
@@ -13,12 +19,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.ListView;
 
 import in.lorvinex.calculator.lic.model.DatabaseHandler;
 import in.lorvinex.calculator.lic.view.fragments.MasterFragment;
@@ -30,9 +33,7 @@ import in.lorvinex.premiumcalculator.lic.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +134,7 @@ public class MainScreenJobsTest {
         MainActivity main = startMain();
         calculated814(main);
         overflow(currentTab(main), R.id.frag_action_share);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pick(0);
         Intent sms = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms:9876543210", sms.getDataString());
@@ -151,10 +152,10 @@ public class MainScreenJobsTest {
         MainActivity main = startMain();
         calculated814(main);
         overflow(currentTab(main), R.id.frag_action_share);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick(1);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareProvider.class.getName(), started.getComponent().getClassName());
-        ShareProvider share = Robolectric.buildActivity(ShareProvider.class, started).setup().get();
+        ShareProvider share = open(started);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -178,8 +179,7 @@ public class MainScreenJobsTest {
     @Test
     public void serviceTaxIsSavedAndUsedByThePremiumRows() {
         MainActivity main = startMain();
-        drawer(main, 3);
-        ServiceTax tax = Robolectric.buildActivity(ServiceTax.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ServiceTax tax = open(drawer(main, 3));
         View form = tax.getWindow().getDecorView();
         assertEquals("15.0", text(form, R.id.termServiceTax));
         assertEquals("3.625", text(form, R.id.first_year_service_tax));
@@ -212,35 +212,6 @@ public class MainScreenJobsTest {
         type(v, R.id.ageEditText, "30");
         type(v, R.id.termEditText, "20");
         type(v, R.id.sumAssuredEditText, "200000");
-    }
-
-    /** Taps the tab's overflow button and then the item in the popup menu it shows. */
-    static void overflow(MasterFragment tab, int itemId) {
-        tap(tab.getView(), R.id.overflowImageButton1);
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        int i = 0;
-        while (((MenuItem) list.getItemAtPosition(i)).getItemId() != itemId) {
-            i++;
-        }
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        idle();
-    }
-
-    static void drawer(MainActivity main, int position) {
-        ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        idle();
-    }
-
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static MasterFragment tab(MainActivity main, int position) {
-        MasterFragment tab = (MasterFragment) main.adapter.instantiateItem(main.pager, position);
-        main.adapter.finishUpdate(main.pager);
-        return tab;
     }
 
     private static Cursor savedRows(MainActivity main) {

@@ -1,9 +1,15 @@
 package in.lorvinex.calculator.lic.view;
 
+import static in.lorvinex.calculator.lic.view.AppDriver.currentTab;
 import static in.lorvinex.calculator.lic.view.AppDriver.customToast;
+import static in.lorvinex.calculator.lic.view.AppDriver.dialogMessage;
 import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.open;
+import static in.lorvinex.calculator.lic.view.AppDriver.pick;
+import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
 import static in.lorvinex.calculator.lic.view.AppDriver.tap;
 import static in.lorvinex.calculator.lic.view.AppDriver.text;
+import static in.lorvinex.calculator.lic.view.AppDriver.toast;
 import static in.lorvinex.calculator.lic.view.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,12 +46,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The Get Started tab: expiry alarms, joining, paying (issue 7, issue 5's billing paths). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +59,7 @@ public class MembershipJobsTest {
 
     @Before
     public void setUp() {
-        main = AppDriver.startMain();
+        main = startMain();
     }
 
     @After
@@ -80,10 +84,8 @@ public class MembershipJobsTest {
         assertEquals(1, posted.size());
         assertEquals("Quillbrook Membership Expires", shadowOf(posted.get(0)).getContentTitle());
 
-        MainActivity reopened = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(posted.get(0).contentIntent).getSavedIntent()).setup().get();
-        idle();
-        View tab = AppDriver.currentTab(reopened).getView();
+        MainActivity reopened = open(shadowOf(posted.get(0).contentIntent).getSavedIntent());
+        View tab = currentTab(reopened).getView();
         assertEquals("Your trail expired ", text(tab, R.id.valid_date));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.imInterested).getVisibility());
 
@@ -121,7 +123,7 @@ public class MembershipJobsTest {
         for (int i = 0; i < links.length; i++) {
             tap(interested, links[i]);
             assertEquals(titles[i], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-            assertEquals(main.getString(contents[i]), AppDriver.dialogMessage());
+            assertEquals(main.getString(contents[i]), dialogMessage());
         }
     }
 
@@ -147,9 +149,11 @@ public class MembershipJobsTest {
         View pay = openPayVia();
         type(pay, R.id.payVia_payvia_edt, "");
         assertPayNowSays(pay, "Please Select payment mode");
-        choose(pay, R.id.payVia_payvia_edt, 0);
+        tap(pay, R.id.payVia_payvia_edt);
+        pick(0);
         assertPayNowSays(pay, "Please select subscription pack");
-        choose(pay, R.id.payVia_ll_select_subscribe, 0);
+        tap(pay, R.id.payVia_ll_select_subscribe);
+        pick(0);
         assertEquals("Features", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertPayNowSays(pay, "Please enter your Mail Id");
         type(pay, R.id.payVia_email_edt, "agent@");
@@ -161,7 +165,8 @@ public class MembershipJobsTest {
     @Test
     public void bankDetailsModeShowsTheBankDetails() {
         View pay = openPayVia();
-        choose(pay, R.id.payVia_payvia_edt, 2);
+        tap(pay, R.id.payVia_payvia_edt);
+        pick(2);
         AlertDialog bank = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Bank Details", shadowOf(bank).getTitle());
         assertEquals(main.getString(R.string.content_bank_details), shadowOf(bank).getMessage());
@@ -172,15 +177,15 @@ public class MembershipJobsTest {
     public void payTmEndsUnpaidWithTransactionFailure() {
         View pay = fillPayVia(0);
         tap(pay, R.id.payVia_pay_nw_tv);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Transaction Failure "));
-        assertEquals("", text(AppDriver.currentTab(main).getView(), R.id.valid_date));
+        assertTrue(toast().startsWith("Transaction Failure "));
+        assertEquals("", text(currentTab(main).getView(), R.id.valid_date));
     }
 
     @Test
     public void mobileCarrierEndsUnpaidWithPaymentFailure() {
         payByMobileCarrier();
         assertEquals("Payment Failure", customToast(main));
-        assertEquals("", text(AppDriver.currentTab(main).getView(), R.id.valid_date));
+        assertEquals("", text(currentTab(main).getView(), R.id.valid_date));
     }
 
     @Test
@@ -191,7 +196,7 @@ public class MembershipJobsTest {
         Calendar expiry = Calendar.getInstance();
         expiry.add(Calendar.DAY_OF_MONTH, 30); // the 49 pack: alarms at +27, +28, +29 and expiry at +30 days
         SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        View tab = AppDriver.currentTab(main).getView();
+        View tab = currentTab(main).getView();
         assertEquals("You are now in 30 days subscription. Your Membership expires at " + day.format(expiry.getTime()),
                 text(tab, R.id.valid_date));
         assertEquals(View.GONE, tab.findViewById(R.id.imInterested).getVisibility());
@@ -217,11 +222,12 @@ public class MembershipJobsTest {
     /** Pay via Mobile Carrier, pack 49; the stand-in's payment screen answers; its result goes back to the tab. */
     private void payByMobileCarrier() {
         View pay = fillPayVia(0);
-        choose(pay, R.id.payVia_payvia_edt, 1);
+        tap(pay, R.id.payVia_payvia_edt);
+        pick(1);
         tap(pay, R.id.payVia_pay_nw_tv);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), started.getComponent().getClassName());
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
+        PaymentActivity payment = open(started);
         assertTrue(payment.isFinishing());
         shadowOf(main).receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         idle();
@@ -229,7 +235,8 @@ public class MembershipJobsTest {
 
     private View fillPayVia(int pack) {
         View pay = openPayVia();
-        choose(pay, R.id.payVia_ll_select_subscribe, pack);
+        tap(pay, R.id.payVia_ll_select_subscribe);
+        pick(pack);
         type(pay, R.id.payVia_email_edt, "agent@mail.com");
         type(pay, R.id.payVia_mobile_no, "9876543210");
         return pay;
@@ -243,17 +250,10 @@ public class MembershipJobsTest {
     }
 
     private View openJoin() {
-        tap(AppDriver.currentTab(main).getView(), R.id.imInterested);
+        tap(currentTab(main).getView(), R.id.imInterested);
         View join = dialogView();
         assertNotNull(join.findViewById(R.id.join_mem_join_tv));
         return join;
-    }
-
-    /** Taps a list field and picks the item at index from the list dialog it opens. */
-    private static void choose(View root, int field, int index) {
-        tap(root, field);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-        idle();
     }
 
     private void assertPayNowSays(View pay, String message) {

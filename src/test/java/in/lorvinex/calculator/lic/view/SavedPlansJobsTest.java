@@ -1,15 +1,18 @@
 package in.lorvinex.calculator.lic.view;
 
 import static in.lorvinex.calculator.lic.view.AppDriver.addPlans;
+import static in.lorvinex.calculator.lic.view.AppDriver.confirm;
+import static in.lorvinex.calculator.lic.view.AppDriver.drawer;
 import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.open;
+import static in.lorvinex.calculator.lic.view.AppDriver.overflow;
 import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
 import static in.lorvinex.calculator.lic.view.AppDriver.tap;
+import static in.lorvinex.calculator.lic.view.AppDriver.tapRow;
 import static in.lorvinex.calculator.lic.view.AppDriver.text;
 import static in.lorvinex.calculator.lic.view.AppDriver.toast;
 import static in.lorvinex.calculator.lic.view.AppDriver.type;
-import static in.lorvinex.calculator.lic.view.MainScreenJobsTest.confirm;
 import static in.lorvinex.calculator.lic.view.MainScreenJobsTest.fill814;
-import static in.lorvinex.calculator.lic.view.MainScreenJobsTest.overflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +33,6 @@ import in.lorvinex.premiumcalculator.lic.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,7 +67,7 @@ public class SavedPlansJobsTest {
 
     @Test
     public void savedPlansAreListed() throws Exception {
-        ListView list = list(drawer(2));
+        ListView list = list(open(drawer(main, 2)));
         assertEquals(2, list.getCount());
         View ravi = row(list, "Ravi Kumar");
         assertEquals("814 - New Endowment Plan", text(ravi, R.id.subTitle));
@@ -74,7 +76,7 @@ public class SavedPlansJobsTest {
 
     @Test
     public void searchNarrowsTheListToMatchingCustomers() throws Exception {
-        Activity saved = drawer(2);
+        Activity saved = open(drawer(main, 2));
         ListView list = list(saved);
         type(saved.getWindow().getDecorView(), R.id.search_edt, "9123");
         for (int i = 0; i < 200 && list.getCount() != 1; i++) {
@@ -87,7 +89,7 @@ public class SavedPlansJobsTest {
 
     @Test
     public void openedSavedPlanShowsItsValues() throws Exception {
-        OpenSavedPlansActivity open = open(drawer(2), "Ravi Kumar");
+        OpenSavedPlansActivity open = openRow(open(drawer(main, 2)), "Ravi Kumar");
         assertEquals("814 - New Endowment Plan", open.getTitle());
         MasterFragment plan = loaded(open);
         assertTrue(plan instanceof Plan814NewEndowment);
@@ -104,7 +106,7 @@ public class SavedPlansJobsTest {
 
     @Test
     public void openedSavedPlanCallsTheCustomer() throws Exception {
-        Activity open = open(drawer(2), "Sita Devi");
+        Activity open = openRow(open(drawer(main, 2)), "Sita Devi");
         shadowOf(open).clickMenuItem(R.id.action_call);
         Intent call = shadowOf(open).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -113,7 +115,7 @@ public class SavedPlansJobsTest {
 
     @Test
     public void deletedSavedPlanLeavesListAndTable() throws Exception {
-        ListView list = list(drawer(2));
+        ListView list = list(open(drawer(main, 2)));
         row(list, "Ravi Kumar").findViewById(R.id.deleteSavedData).performClick();
         idle();
         confirm();
@@ -125,7 +127,7 @@ public class SavedPlansJobsTest {
 
     @Test
     public void policyHoldersAreListedAndOpened() throws Exception {
-        Activity holders = drawer(8);
+        Activity holders = open(drawer(main, 8));
         ListView list = list(holders);
         assertEquals(1, list.getCount());
         View asha = row(list, "Asha Rao");
@@ -133,7 +135,7 @@ public class SavedPlansJobsTest {
         assertEquals("9000000001", text(asha, R.id.mobile_number_for_policy_holder));
         assertEquals("01-Jan-2040", text(asha, R.id.exp_date_policy));
 
-        MasterFragment plan = loaded(open(holders, "Asha Rao"));
+        MasterFragment plan = loaded(openRow(holders, "Asha Rao"));
         assertTrue(plan instanceof Plan815NewJeevanAnand);
         assertEquals("Asha Rao", text(plan.getView(), R.id.custNameEditText));
         assertEquals("40", text(plan.getView(), R.id.ageEditText));
@@ -143,20 +145,13 @@ public class SavedPlansJobsTest {
 
     @Test
     public void deletedPolicyHolderLeavesListAndTable() throws Exception {
-        ListView list = list(drawer(8));
+        ListView list = list(open(drawer(main, 8)));
         row(list, "Asha Rao").findViewById(R.id.delete_policy_holder).performClick();
         idle();
         confirm();
         assertEquals("Data deleted", toast());
         assertEquals(0, list.getCount());
         assertEquals(0, DatabaseUtils.queryNumEntries(new DatabaseHandler(main).getReadableDatabase(), "policy_holder"));
-    }
-
-    private Activity drawer(int position) throws Exception {
-        MainScreenJobsTest.drawer(main, position);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                .asSubclass(Activity.class), started).setup().get();
     }
 
     private static ListView list(Activity activity) {
@@ -178,14 +173,10 @@ public class SavedPlansJobsTest {
         throw new AssertionError(name + " not listed");
     }
 
-    private static OpenSavedPlansActivity open(Activity listed, String name) {
+    private static OpenSavedPlansActivity openRow(Activity listed, String name) {
         ListView list = list(listed);
-        int i = position(list, name);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        OpenSavedPlansActivity open = Robolectric.buildActivity(OpenSavedPlansActivity.class,
-                shadowOf(listed).getNextStartedActivity()).setup().get();
-        idle();
-        return open;
+        tapRow(list, position(list, name));
+        return open(shadowOf(listed).getNextStartedActivity());
     }
 
     private static MasterFragment loaded(OpenSavedPlansActivity open) {

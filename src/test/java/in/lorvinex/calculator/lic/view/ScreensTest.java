@@ -1,7 +1,12 @@
 package in.lorvinex.calculator.lic.view;
 
+import static in.lorvinex.calculator.lic.view.AppDriver.addPlans;
+import static in.lorvinex.calculator.lic.view.AppDriver.drawer;
 import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.open;
+import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
 import static in.lorvinex.calculator.lic.view.AppDriver.tap;
+import static in.lorvinex.calculator.lic.view.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +50,7 @@ public class ScreensTest {
 
     @Test
     public void drawerTapClosesItAndOpensTheScreen() {
-        MainActivity main = AppDriver.startMain();
+        MainActivity main = startMain();
         ListView items = (ListView) main.findViewById(R.id.navigation_drawer);
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < items.getCount(); i++) {
@@ -58,17 +63,16 @@ public class ScreensTest {
         drawer.openDrawer(GravityCompat.START);
         settle(main);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        Intent started = drawerTap(main, 6);
+        Intent started = drawer(main, 6);
         settle(main);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        Activity about = Robolectric.buildActivity(AboutMembership.class, started).setup().get();
+        Activity about = open(started);
         assertTrue(texts(about.getWindow().getDecorView()).get(0).startsWith("About membership"));
     }
 
     @Test
     public void leadsMembersDialogOpensLeadDataWithItsFourTabs() {
-        Activity members = Robolectric.buildActivity(leadDataMembers.class, drawerTap(AppDriver.startMain(), 7))
-                .setup().get();
+        Activity members = open(drawer(startMain(), 7));
         tap(members.getWindow().getDecorView(), R.id.add_members);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         tap(dialog.getWindow().getDecorView(), R.id.add);
@@ -76,8 +80,7 @@ public class ScreensTest {
         Intent started = shadowOf(members).getNextStartedActivity();
         assertEquals(Lead_data.class.getName(), started.getComponent().getClassName());
 
-        Lead_data leads = Robolectric.buildActivity(Lead_data.class, started).setup().get();
-        idle();
+        Lead_data leads = open(started);
         ViewGroup strip = (ViewGroup) ((ViewGroup) leads.findViewById(R.id.leadTabs)).getChildAt(0);
         assertEquals(Arrays.asList("proposer", "Spouse", "Child", "parent/in-laws"), texts(strip));
         strip.getChildAt(2).performClick();
@@ -88,11 +91,11 @@ public class ScreensTest {
 
     @Test
     public void plan189BenefitsButtonShowsItsBenefitsPage() {
-        MainActivity main = AppDriver.startMain();
-        tap(AppDriver.addPlans(main, "189").getView(), R.id.benefitButton);
+        MainActivity main = startMain();
+        tap(addPlans(main, "189").getView(), R.id.benefitButton);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(Navigation.class.getName(), started.getComponent().getClassName());
-        Navigation benefits = Robolectric.buildActivity(Navigation.class, started).setup().get();
+        Navigation benefits = open(started);
         WebView page = (WebView) benefits.findViewById(R.id.webView);
         assertEquals("file:///android_asset/189-Benefits.html", shadowOf(page).getLastLoadedUrl());
     }
@@ -114,30 +117,11 @@ public class ScreensTest {
         assertNotNull(forgot.getDialog().findViewById(R.id.Email_forgot_id_tv));
     }
 
-    private static Intent drawerTap(MainActivity main, int position) {
-        ListView items = (ListView) main.findViewById(R.id.navigation_drawer);
-        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
-        idle();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     /** The view of a FragmentPagerAdapter's page (its fragments are tagged by the pager's id and position). */
     private static View page(FragmentActivity activity, ViewPager pager, int position) {
         Fragment fragment = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
         return fragment.getView();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** Lets the drawer's slide run: a second of frames, each drawn as the screen would draw it. */

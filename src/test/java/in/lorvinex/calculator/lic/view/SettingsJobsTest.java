@@ -1,6 +1,10 @@
 package in.lorvinex.calculator.lic.view;
 
-import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.drawer;
+import static in.lorvinex.calculator.lic.view.AppDriver.open;
+import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
+import static in.lorvinex.calculator.lic.view.AppDriver.tapPreference;
+import static in.lorvinex.calculator.lic.view.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -11,19 +15,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.Preference;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import in.lorvinex.premiumcalculator.lic.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Settings (drawer 4) and leaving the app with Back, whose counter lives in the settings preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +39,9 @@ public class SettingsJobsTest {
         SettingsActivity settings = openSettings();
         for (String[] row : new String[][] {{"prefTerms", "Terms"}, {"prefPrivacyPolicy", "PrivacyPolicy"}}) {
             String page = row[1];
-            Intent started = click(settings, row[0]);
+            Intent started = tapPreference(settings, row[0]);
             assertEquals(page, started.getStringExtra("calledBy"));
-            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+            WebViewActivity web = open(started);
             WebView view = (WebView) web.findViewById(R.id.webView);
             assertEquals("file:///android_asset/" + page + ".html", shadowOf(view).getLastLoadedUrl());
             web.getAssets().open(page + ".html").close();
@@ -51,7 +51,7 @@ public class SettingsJobsTest {
     @Test
     public void contactUsShowsTheContacts() {
         SettingsActivity settings = openSettings();
-        assertNull(click(settings, "prefcontactUs"));
+        assertNull(tapPreference(settings, "prefcontactUs"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Contact Us", shadowOf(dialog).getTitle());
         assertEquals(settings.getString(R.string.contactus), shadowOf(dialog).getMessage());
@@ -59,7 +59,7 @@ public class SettingsJobsTest {
 
     @Test
     public void tellAFriendSharesTheAppLinkThroughAChooser() {
-        Intent chooser = click(openSettings(), "prefTellFriend");
+        Intent chooser = tapPreference(openSettings(), "prefTellFriend");
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("How do you want to tell your friend?", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -72,7 +72,7 @@ public class SettingsJobsTest {
     public void whatsNewShowsTheReleaseNotes() {
         SettingsActivity settings = openSettings();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        click(settings, "prefwhatsNew");
+        tapPreference(settings, "prefwhatsNew");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(before, dialog);
         assertTrue(dialog.isShowing());
@@ -82,9 +82,9 @@ public class SettingsJobsTest {
 
     @Test
     public void backTwiceLeavesTheApp() {
-        MainActivity main = AppDriver.startMain();
+        MainActivity main = startMain();
         main.onBackPressed();
-        assertEquals("Press Back Again To Exit", ShadowToast.getTextOfLatestToast());
+        assertEquals("Press Back Again To Exit", toast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -94,40 +94,19 @@ public class SettingsJobsTest {
     public void twentiethBackAsksForARating() {
         RuntimeEnvironment.getApplication().getSharedPreferences("LorviNexLICPremiumCalculator", Context.MODE_PRIVATE)
                 .edit().putInt("activityAccessedTermKey", 20).commit();
-        MainActivity main = AppDriver.startMain();
+        MainActivity main = startMain();
         main.onBackPressed();
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Rate Us!", shadowOf(rate).getTitle());
         assertTrue(rate.isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
         assertFalse(main.isFinishing());
     }
 
     /** From the start, the drawer's Settings item (position 4). */
     private static SettingsActivity openSettings() {
-        MainActivity main = AppDriver.startMain();
-        ListView drawer = (ListView) main.findViewById(R.id.navigation_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, 4);
-        idle();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = drawer(startMain(), 4);
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
-        idle();
-        return settings;
-    }
-
-    /** Taps the preference's row in the settings list; returns the activity it started, if any. */
-    @SuppressWarnings("deprecation")
-    private static Intent click(SettingsActivity settings, String key) {
-        Preference preference = settings.findPreference(key);
-        ListView list = settings.getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) == preference) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-                idle();
-                return shadowOf(settings).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no row for " + key);
+        return open(started);
     }
 }

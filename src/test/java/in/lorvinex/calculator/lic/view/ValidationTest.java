@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import in.lorvinex.premiumcalculator.lic.R;
 
@@ -60,8 +58,6 @@ public class ValidationTest {
     }
 
     private void assertShown(String msg) {
-        TextView toast = (TextView) activity.findViewById(R.id.layout_toast_tv_msg);
-        assertEquals(View.VISIBLE, toast.getVisibility());
-        assertEquals(msg, toast.getText().toString());
+        assertEquals(msg, AppDriver.customToast(activity));
     }
 }

@@ -3,7 +3,9 @@ package in.lorvinex.calculator.lic.view.fragments;
 import static in.lorvinex.calculator.lic.view.AppDriver.addPlans;
 import static in.lorvinex.calculator.lic.view.AppDriver.currentTab;
 import static in.lorvinex.calculator.lic.view.AppDriver.dialogMessage;
-import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.open;
+import static in.lorvinex.calculator.lic.view.AppDriver.overflow;
+import static in.lorvinex.calculator.lic.view.AppDriver.pick;
 import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
 import static in.lorvinex.calculator.lic.view.AppDriver.tap;
 import static in.lorvinex.calculator.lic.view.AppDriver.text;
@@ -12,10 +14,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.PopupMenu;
 import android.view.View;
 
 import in.lorvinex.calculator.lic.view.MainActivity;
@@ -26,10 +26,8 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Slips that gave wrong results, each mended in place. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +36,7 @@ public class MendedSlipsTest {
     @Test
     public void plan836DuplicatesAs836() {
         MainActivity main = startMain();
-        menu(addPlans(main, "836"), R.id.frag_action_duplicate);
+        overflow(addPlans(main, "836"), R.id.frag_action_duplicate);
         assertEquals(3, main.adapter.getCount());
         assertTrue(currentTab(main) instanceof plan_836_new_Jeevan_Labh_Plan);
     }
@@ -58,12 +56,9 @@ public class MendedSlipsTest {
         addPlans(main, "814", "816", "817", "820");
         MasterFragment tab = addPlans(main, "818");
         type(tab.getView(), R.id.pptEditText, "10");
-        menu(tab, R.id.frag_action_share);
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choice).clickOnItem(1);
-        idle();
-        Intent share = shadowOf(main).getNextStartedActivity();
-        ShareProvider provider = Robolectric.buildActivity(ShareProvider.class, share).setup().get();
+        overflow(tab, R.id.frag_action_share);
+        pick(1);
+        ShareProvider provider = open(shadowOf(main).getNextStartedActivity());
         Intent chooser = shadowOf(provider).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Guarenteed Addition"));
@@ -126,24 +121,9 @@ public class MendedSlipsTest {
                 .putString("name", "Asha Rao").putString("mobile_no", "9876543210").commit();
         MainActivity main = startMain();
         MasterFragment tab = addPlans(main, "815");
-        menu(tab, R.id.frag_action_share);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        idle();
+        overflow(tab, R.id.frag_action_share);
+        pick(0);
         Intent sms = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sms.getStringExtra("sms_body").endsWith("Asha Rao\n9876543210"));
-    }
-
-    /** Taps an item of the tab's overflow menu, as its PopupMenu does. */
-    private static void menu(MasterFragment tab, int itemId) {
-        if (tab instanceof android.widget.PopupMenu.OnMenuItemClickListener) {
-            android.widget.PopupMenu popup = new android.widget.PopupMenu(tab.getActivity(), tab.getView());
-            popup.inflate(R.menu.fragment_overflow_menu);
-            ((android.widget.PopupMenu.OnMenuItemClickListener) tab).onMenuItemClick(popup.getMenu().findItem(itemId));
-        } else {
-            PopupMenu popup = new PopupMenu(tab.getActivity(), tab.getView());
-            popup.inflate(R.menu.fragment_overflow_menu);
-            ((PopupMenu.OnMenuItemClickListener) tab).onMenuItemClick(popup.getMenu().findItem(itemId));
-        }
-        idle();
     }
 }

@@ -1,25 +1,27 @@
 package in.lorvinex.calculator.lic.view.fragments;
 
 import static in.lorvinex.calculator.lic.view.AppDriver.addPlans;
+import static in.lorvinex.calculator.lic.view.AppDriver.assertMaturity;
+import static in.lorvinex.calculator.lic.view.AppDriver.assertRows;
+import static in.lorvinex.calculator.lic.view.AppDriver.assertTexts;
 import static in.lorvinex.calculator.lic.view.AppDriver.dialogMessage;
-import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.open;
+import static in.lorvinex.calculator.lic.view.AppDriver.pick;
 import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
 import static in.lorvinex.calculator.lic.view.AppDriver.tap;
+import static in.lorvinex.calculator.lic.view.AppDriver.tapRow;
 import static in.lorvinex.calculator.lic.view.AppDriver.text;
 import static in.lorvinex.calculator.lic.view.AppDriver.toast;
+import static in.lorvinex.calculator.lic.view.AppDriver.touch;
 import static in.lorvinex.calculator.lic.view.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import in.lorvinex.calculator.lic.view.MainActivity;
@@ -30,10 +32,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Plans 904, 838, 837, 836, 834, 833 and 832 calculate from the app's start. Rates from rates.txt;
@@ -64,8 +64,7 @@ public class PlanGroup1Test {
 
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(JeevanArogyaSummary.class.getName(), started.getComponent().getClassName());
-        JeevanArogyaSummary summary = Robolectric.buildActivity(JeevanArogyaSummary.class, started).setup().get();
-        idle();
+        JeevanArogyaSummary summary = open(started);
         // PI male 30: 1980 -2 % = 1940.4, x2 = 3880.8, -500 = 3381; HLY 1980 -1 % = 1960.2, x2 -500 = 3420.4 /2 = 1710
         // spouse female 28: 1600 -2 % x2 -250 = 2886; HLY 1584 x2 -250 = 2918 /2 = 1459
         // child 5: 1100 -2 % x2 -250 = 1906; HLY 1089 x2 -250 = 1928 /2 = 964
@@ -92,8 +91,10 @@ public class PlanGroup1Test {
         tap(root, R.id.calculateButton);
         assertEquals("Age Cannot be Empty", toast());
 
-        tapPick(root, R.id.ageEditText, "30");
-        tapPick(root, R.id.termEditText, "16");
+        tap(root, R.id.ageEditText);
+        pick("30");
+        tap(root, R.id.termEditText);
+        pick("16");
         assertEquals("16", text(root, R.id.pptEditText));
         type(root, R.id.sumAssuredEditText, "200000");
         tap(root, R.id.calculateButton);
@@ -104,8 +105,7 @@ public class PlanGroup1Test {
         assertTexts(root, new int[] {R.id.survivalamount, R.id.survivalamount1, R.id.survivalamount2, R.id.survivalamount3},
                 "₹ 200,000", "₹ 250,000", "₹ 300,000", "₹ 400,000");
         // bonus 42 x 200 x 16 = 134400; FAB 25 x 200 = 5000
-        assertTexts(root, new int[] {R.id.SAmaturityAmount, R.id.bonusmaturityamount, R.id.fabmaturityamount, R.id.totalmaturityamount},
-                "₹ 200,000", "₹ 134,400", "₹ 5,000", "₹ 339,400");
+        assertMaturity(root, "₹ 200,000", "₹ 134,400", "₹ 5,000", "₹ 339,400");
     }
 
     @Test
@@ -115,7 +115,8 @@ public class PlanGroup1Test {
         assertTrue(tab instanceof Jeevan_837);
         View root = tab.getView();
 
-        tapPick(root, R.id.age_edt, "30");
+        tap(root, R.id.age_edt);
+        pick("30");
         type(root, R.id.premium_edt, "110000");
         tap(root, R.id.calculate_jeevan);
         assertEquals("Sum Assured can Be  Given \n as multiples of 20000 only", toast());
@@ -138,8 +139,10 @@ public class PlanGroup1Test {
         tap(root, R.id.calculateButton);
         assertEquals("Premium Should Be minimum Rs.200000", toast());
 
-        tapPick(root, R.id.age_edt, "30");
-        tapPick(root, R.id.term_edt, "21");
+        tap(root, R.id.age_edt);
+        pick("30");
+        tap(root, R.id.term_edt);
+        pick("21");
         assertEquals("15", text(root, R.id.ppt_edt));
         type(root, R.id.premium_edt, "200000");
         tap(root, R.id.calculateButton);
@@ -147,8 +150,7 @@ public class PlanGroup1Test {
         // QLY 3150 (+114 / +57); MLY 1050 (+38 / +19)
         assertRows(root, "₹ 12,796", "₹ 12,571", "₹ 6,463", "₹ 6,350", "₹ 3,264", "₹ 3,207", "₹ 1,088", "₹ 1,069");
         // bonus 50 x 21 x 200 = 210000; FAB 100 x 200 = 20000
-        assertTexts(root, new int[] {R.id.SAmaturityAmount, R.id.bonusmaturityamount, R.id.fabmaturityamount, R.id.totalmaturityamount},
-                "₹ 200,000", "₹ 210,000", "₹ 20,000", "₹ 430,000");
+        assertMaturity(root, "₹ 200,000", "₹ 210,000", "₹ 20,000", "₹ 430,000");
     }
 
     @Test
@@ -165,7 +167,8 @@ public class PlanGroup1Test {
         tap(root, R.id.calculateButton);
         assertEquals("Choose Survival benefit options..!", dialogMessage());
 
-        tapPick(root, R.id.optionsEditText, "Option II - 5% of SA");
+        tap(root, R.id.optionsEditText);
+        pick("Option II - 5% of SA");
         tap(root, R.id.calculateButton);
         // option II, age 5: 65.5; YLY 65.5 -2 % -2 = 62.19 x 200 = 12438 (+450.88 / +225.13);
         // HLY 62.845 x 200 / 2 = 6284.50 (+227.81 / +113.75); QLY 63.5 x 200 / 4 = 3175 (+115.09 / +57.47);
@@ -174,8 +177,7 @@ public class PlanGroup1Test {
         // survival 5 % of SA in years 20-24
         assertTexts(root, new int[] {R.id.survivalamount, R.id.survivalamount4}, "10,000", "10,000");
         // 75 % of SA = 150000; bonus 42 x 200 x 20 = 168000; FAB term 20 (2L-Above) 60 x 200 = 12000
-        assertTexts(root, new int[] {R.id.SAmaturityAmount, R.id.bonusmaturityamount, R.id.fabmaturityamount, R.id.totalmaturityamount},
-                "150,000", "168,000", "12,000", "330,000");
+        assertMaturity(root, "150,000", "168,000", "12,000", "330,000");
     }
 
     @Test
@@ -199,8 +201,7 @@ public class PlanGroup1Test {
         // MLY 10888 / 12 = 907.33 (+32.89 / +16.42)
         assertRows(root, "11,051", "10,857", "5,583", "5,486", "2,821", "2,771", "940", "924");
         // bonus 50 x 200 x 20 = 200000; FAB term 20 (2L-Above) 60 x 200 = 12000
-        assertTexts(root, new int[] {R.id.SAmaturityAmount, R.id.bonusmaturityamount, R.id.fabmaturityamount, R.id.totalmaturityamount},
-                "200,000", "200,000", "12,000", "412,000");
+        assertMaturity(root, "200,000", "200,000", "12,000", "412,000");
     }
 
     @Test
@@ -225,59 +226,15 @@ public class PlanGroup1Test {
         // survival 20 % of SA at 18, 20 and 22
         assertTexts(root, new int[] {R.id.survivalamount, R.id.survivalamount1, R.id.survivalamount2}, "40,000", "40,000", "40,000");
         // 40 % of SA = 80000; bonus 42 x 200 x 20 = 168000; FAB money back term 20 (2L-Above) 40 x 200 = 8000
-        assertTexts(root, new int[] {R.id.SAmaturityAmount, R.id.bonusmaturityamount, R.id.fabmaturityamount, R.id.totalmaturityamount},
-                "80,000", "168,000", "8,000", "256,000");
-    }
-
-    private static void assertRows(View root, String... texts) {
-        assertTexts(root, new int[] {R.id.yeartextView2, R.id.yeartextView3, R.id.halftextView2, R.id.halftextView3,
-                R.id.quatextView2, R.id.quatextView3, R.id.montextView2, R.id.montextView3}, texts);
-    }
-
-    private static void assertTexts(View root, int[] ids, String... texts) {
-        String[] shown = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            shown[i] = text(root, ids[i]);
-        }
-        assertEquals(Arrays.asList(texts), Arrays.asList(shown));
-    }
-
-    /** Taps a field that opens a pick list and picks the item. */
-    private static void tapPick(View root, int id, String item) {
-        tap(root, id);
-        choose(item);
-    }
-
-    /** The same for fields that open their list on touch. */
-    private static void touchPick(View field, String item) {
-        long now = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
-        choose(item);
-    }
-
-    private static void choose(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = dialog.getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (item.equals(list.getItemAtPosition(i).toString())) {
-                shadowOf(dialog).clickOnItem(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
+        assertMaturity(root, "80,000", "168,000", "8,000", "256,000");
     }
 
     private static void addMember(View root, String member) {
         tap(root, R.id.addMemberButton);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) popup.getContentView();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < list.getCount(); i++) {
             if (member.equals(list.getItemAtPosition(i).toString())) {
-                list.performItemClick(null, i, list.getItemIdAtPosition(i));
-                idle();
+                tapRow(list, i);
                 return;
             }
         }
@@ -286,11 +243,14 @@ public class PlanGroup1Test {
 
     private static void fillMember(ViewGroup members, int row, String age, String gender, String hcb) {
         View member = ((ViewGroup) members.getChildAt(row)).getChildAt(0);
-        touchPick(member.findViewById(R.id.ageEditText), age);
+        touch(member, R.id.ageEditText);
+        pick(age);
         if (gender != null) {
-            touchPick(member.findViewById(R.id.genderEditText), gender);
+            touch(member, R.id.genderEditText);
+            pick(gender);
         }
-        touchPick(member.findViewById(R.id.hcbEditText), hcb);
+        touch(member, R.id.hcbEditText);
+        pick(hcb);
     }
 
     private static List<String> memberRow(ViewGroup rows, int row) {

@@ -1,16 +1,16 @@
 package in.lorvinex.calculator.lic.view.fragments;
 
 import static in.lorvinex.calculator.lic.view.AppDriver.addPlans;
+import static in.lorvinex.calculator.lic.view.AppDriver.assertRows;
 import static in.lorvinex.calculator.lic.view.AppDriver.dialogMessage;
-import static in.lorvinex.calculator.lic.view.AppDriver.idle;
+import static in.lorvinex.calculator.lic.view.AppDriver.pick;
 import static in.lorvinex.calculator.lic.view.AppDriver.startMain;
 import static in.lorvinex.calculator.lic.view.AppDriver.tap;
 import static in.lorvinex.calculator.lic.view.AppDriver.text;
+import static in.lorvinex.calculator.lic.view.AppDriver.touch;
 import static in.lorvinex.calculator.lic.view.AppDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import in.lorvinex.premiumcalculator.lic.R;
@@ -18,31 +18,13 @@ import in.lorvinex.premiumcalculator.lic.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Plans 831, 830, 828, 827, 823, 822, 821 calculate from the app's start; rates from rates.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanGroup2Test {
 
-    private static final int[] ROWS = {R.id.yeartextView2, R.id.yeartextView3, R.id.halftextView2, R.id.halftextView3,
-            R.id.quatextView2, R.id.quatextView3, R.id.montextView2, R.id.montextView3};
-
     private View open(String planNo) {
         return addPlans(startMain(), planNo).getView();
-    }
-
-    private static void assertRows(View tab, String... expected) {
-        for (int i = 0; i < expected.length; i++) {
-            assertEquals(expected[i], text(tab, ROWS[i]));
-        }
-    }
-
-    /** Touches a picker field and chooses an item of the list it shows. */
-    private static void pick(View tab, int id, int item) {
-        tab.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        idle();
     }
 
     @Test
@@ -72,8 +54,10 @@ public class PlanGroup2Test {
     public void plan830ByItsPptAndTermPickers() {
         View tab = open("830");
         type(tab, R.id.ageEditText, "30");
-        pick(tab, R.id.pptEditText, 1);
-        pick(tab, R.id.termEditText, 1);
+        touch(tab, R.id.pptEditText);
+        pick(1);
+        touch(tab, R.id.termEditText);
+        pick(1);
         assertEquals("9", text(tab, R.id.pptEditText));
         assertEquals("16", text(tab, R.id.termEditText));
         assertEquals("42", text(tab, R.id.bonusEditText));
@@ -88,8 +72,7 @@ public class PlanGroup2Test {
         assertEquals("848,500", text(tab, R.id.totalmaturityamount));
 
         type(tab, R.id.pptEditText, "");
-        tab.findViewById(R.id.termEditText).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        idle();
+        touch(tab, R.id.termEditText);
         assertEquals("Please select Age & PPT before selecting Term.", dialogMessage());
     }
 

@@ -1,11 +1,10 @@
 package in.lorvinex.calculator.lic.view.fragments;
 
 import static android.os.Looper.getMainLooper;
+import static in.lorvinex.calculator.lic.view.AppDriver.finishBackgroundWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -13,8 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,13 +69,5 @@ public class StartNetworkThreadTest {
         finishBackgroundWork();
 
         assertTrue(piped.isEmpty());
-    }
-
-    /** AsyncTask runs its tasks one after another: once this marker runs, the result is posted to the main looper. */
-    private void finishBackgroundWork() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        shadowOf(getMainLooper()).idle();
     }
 }
