@@ -66,6 +66,8 @@ public class BackendJobsTest {
 
     @Test
     public void feedbackReachesTheStandInWithTheAppAndAgentFields() throws Exception {
+        userInfo.edit().putString("name", "Asha Rao").putString("mobile_no", "9876543210")
+                .putString("email", "asha@mail.com").commit();
         PreferenceActivity settings = open(drawer(startMain(), 4));
         Activity feedback = open(tapPreference(settings, "prefFeedback"));
         type(feedback.getWindow().getDecorView(), R.id.customCityEditText, "Please add plan 945");
@@ -80,6 +82,8 @@ public class BackendJobsTest {
         assertEquals("LIC PREMIUM CALCULATOR", sent.get("app_name"));
         assertEquals("3", sent.get("app_id"));
         assertEquals("Please add plan 945", sent.get("message"));
+        assertEquals(Arrays.asList("Asha Rao", "9876543210", "asha@mail.com"),
+                Arrays.asList(sent.get("name"), sent.get("mobile_no"), sent.get("email_id")));
     }
 
     @Test
