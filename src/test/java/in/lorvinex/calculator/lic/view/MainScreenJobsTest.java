@@ -198,6 +198,16 @@ public class MainScreenJobsTest {
     /** Age 30, term 20, SA 2,00,000 (shown "200,000": the JVM's DecimalFormat groups by threes), no DAB:
      *  rate 48 (rates.txt) less 2% yearly = 47.04, less 2 for SA 2L-4.95L = 45.04, x 200 = 9008 a year;
      *  + 3.625% = 9334.54 -> 9334.5 -> 9335. */
+    @Test
+    public void medicalReportFollowsAgeAndSumAssured() {
+        MainActivity main = startMain();
+        calculated814(main);
+        overflow(currentTab(main), R.id.frag_action_medical_report);
+        // Age 30 with sum assured 2,00,000 (the 2-5 lakh band) needs no tests.
+        assertEquals("Not Required", dialogMessage());
+        assertEquals("Medical Report", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
     static View calculated814(MainActivity main) {
         MasterFragment tab = addPlans(main, "814");
         fill814(tab);

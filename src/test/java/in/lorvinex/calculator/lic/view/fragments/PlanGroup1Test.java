@@ -79,6 +79,13 @@ public class PlanGroup1Test {
                 after(totals, rows, R.id.yearPremiumAmt), after(totals, rows, R.id.yearTaxAmt),
                 after(totals, rows, R.id.totalYearPremiumAmt), after(totals, rows, R.id.halfYearPremiumAmt),
                 after(totals, rows, R.id.halfYearTaxAmt), after(totals, rows, R.id.totalhalfYrPremiumAmt)));
+
+        // The summary shares the quote: Others sends the full text.
+        shadowOf(summary).clickMenuItem(R.id.action_share);
+        pick(1);
+        Intent chooser = shadowOf(summary).getNextStartedActivity();
+        String quote = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(quote, quote.startsWith("Dear Ravi,") && quote.contains("(Including Proposer): 3"));
     }
 
     @Test
