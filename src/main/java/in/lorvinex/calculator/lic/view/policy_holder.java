@@ -108,7 +108,9 @@ public class policy_holder extends ActionBarActivity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke refilters against the full list, not the list shown now.
-                dataAdapter.getFilter().filter(s);
+                if (dataAdapter != null) {
+                    dataAdapter.getFilter().filter(s);
+                }
             }
 
             public void afterTextChanged(Editable s) {

@@ -14,6 +14,7 @@ import static in.lorvinex.calculator.lic.view.AppDriver.toast;
 import static in.lorvinex.calculator.lic.view.AppDriver.type;
 import static in.lorvinex.calculator.lic.view.MainScreenJobsTest.fill814;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,15 @@ public class SavedPlansJobsTest {
         assertEquals("Data deleted", toast());
         assertEquals(0, list.getCount());
         assertEquals(0, DatabaseUtils.queryNumEntries(new DatabaseHandler(main).getReadableDatabase(), "policy_holder"));
+    }
+
+    @Test
+    public void searchOfAnEmptyPolicyHolderListKeepsTheAppRunning() {
+        new DatabaseHandler(main).getWritableDatabase().delete("policy_holder", null, null);
+        Activity holders = open(drawer(main, 8));
+        type(holders.getWindow().getDecorView(), R.id.search_edt, "Ra");
+        assertEquals(0, list(holders).getCount());
+        assertFalse(holders.isFinishing());
     }
 
     private static ListView list(Activity activity) {
