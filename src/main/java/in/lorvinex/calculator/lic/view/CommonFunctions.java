@@ -54,7 +54,7 @@ public class CommonFunctions implements SharedContents {
 
         int ageCheck = Integer.parseInt(getAge);
         Toast.makeText(context, "welcome", Toast.LENGTH_LONG).show();
-        if (ageCheck > maxAge) {
+        if (ageCheck < minAge || ageCheck > maxAge) {
             return false;
         } else {
             return true;
