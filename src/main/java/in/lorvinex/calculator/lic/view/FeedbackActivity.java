@@ -217,7 +217,9 @@ public class FeedbackActivity extends BaseActivity
 			        	__("IOException"+e.getMessage());		
 			        	e.printStackTrace();
 			        }
-			
+			        finally {
+			        	httpclient.getConnectionManager().shutdown();
+			        }
 			        // Reached after either catch. A server body equal to this text would also be
 			        // shown as a failure.
 			        return "connectionError";
