@@ -61,13 +61,15 @@ public class LoadSavedPlansActivity extends BaseActivity{
 		list = (ListView)findViewById(R.id.listSaveView);
 		EditText search_edt = (EditText) findViewById(R.id.search_edt);
 
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			dbHandler = new DatabaseHandler(this);
-			SQLiteDatabase db = dbHandler.getWritableDatabase();
+			db = dbHandler.getWritableDatabase();
 			// The tab inside "order by" is ordinary SQL whitespace. Sorting is on the stored date
 			// text.
 			String sql = "select * from TABLE_SAVED_PLANS order\tby date DESC;";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			// With no rows, no adapter or click listener is set, which is why the search watcher
 			// checks for a null adapter.
 			if (cursor.moveToFirst())
@@ -122,6 +124,15 @@ public class LoadSavedPlansActivity extends BaseActivity{
 		{
 			// Any failure while loading leaves the list empty and is only logged.
 			__("getTariff Exception"+e.getMessage());
+		}
+		finally
+		{
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -227,8 +238,8 @@ public class LoadSavedPlansActivity extends BaseActivity{
 					DateFormat formatter = new SimpleDateFormat("yyyy-MMM-dd HH:mm");
 					Date date = (Date)formatter.parse(dateNow);
 					String dateStr = new SimpleDateFormat("dd-MMM-yyyy").format(date);
-					// Gives 24-hour time followed by an AM/PM marker.
-					String timeStr = new SimpleDateFormat("HH:mm aa").format(date);
+					// Gives 12-hour time followed by an AM/PM marker.
+					String timeStr = new SimpleDateFormat("hh:mm aa").format(date);
 					__("dateStr ="+dateStr+"TimeStr"+timeStr);
 					holder.DateTextView.setText(dateStr);
 					holder.TimeTextView.setText(timeStr);
@@ -253,16 +264,18 @@ public class LoadSavedPlansActivity extends BaseActivity{
                                 .setTitle("Click Yes To Confirm").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // One list entry is removed, but the SQL deletes every saved plan
-                                // whose customer name matches the name shown in the row.
-                                plansArrayListObjects.remove(position);
+                                // One list entry is removed, and the SQL deletes the saved plan
+                                // with that entry's id.
+                                CustomerDetails removed = plansArrayListObjects.remove(position);
+                                if (copyArryaList != plansArrayListObjects) {
+                                    copyArryaList.remove(removed);
+                                }
                                 dbHandler = new DatabaseHandler(getContext());
                                 SQLiteDatabase db = dbHandler.getWritableDatabase();
-                                String name = finalHolder.NameTextView.getText().toString();
-                                String q = "delete from TABLE_SAVED_PLANS where cusName = ?";
-                                // The name is passed as a bound argument, not concatenated into
+                                String q = "delete from TABLE_SAVED_PLANS where id = ?";
+                                // The id is passed as a bound argument, not concatenated into
                                 // the SQL.
-                                db.execSQL(q, new Object[]{name});
+                                db.execSQL(q, new Object[]{removed.getCustId()});
                                 db.close();
                                 notifyDataSetChanged();
                                 Toast.makeText(getContext(), "Data deleted", Toast.LENGTH_LONG).show();
