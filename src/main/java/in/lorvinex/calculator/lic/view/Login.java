@@ -18,7 +18,7 @@ public class Login extends BaseActivity {
 
 	/**
 	 * Static so other classes can reach the pager. It points at the most recently created
-	 * instance.
+	 * instance until that instance is destroyed.
 	 */
 	public static ViewPager mPager;
 	public static final int NUM_PAGES = 2;
@@ -45,6 +45,14 @@ public class Login extends BaseActivity {
 				startActivity(website);
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mPager != null && mPager == findViewById(R.id.activity_ss_viewpager_content)) {
+			mPager = null;
+		}
+		super.onDestroy();
 	}
 	
 }
