@@ -88,6 +88,7 @@ public class Mobile_Change_Request extends ActionBarActivity implements SharedCo
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            runOnUiThread("Some Error occurred, please try again", 200);
         }
     }
 
