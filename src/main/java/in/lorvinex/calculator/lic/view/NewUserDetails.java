@@ -40,7 +40,7 @@ public class NewUserDetails extends ActionBarActivity implements SharedContents,
         SimpleDateFormat defaultFormat = new SimpleDateFormat("dd-MM-yyyy");
         String todaysDate = defaultFormat.format(new Date());
 
-        preferences = getSharedPreferences("user_info", Context.MODE_WORLD_READABLE);
+        preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         customToast = new CustomToast(this);
         validation = new Validation(this);
         name = (EditText) findViewById(R.id.actv_NU_name);
@@ -133,6 +133,7 @@ public class NewUserDetails extends ActionBarActivity implements SharedContents,
 
         } catch (JSONException e) {
             e.printStackTrace();
+            runOnUiThread("Some Error occurred while updating details, please try again", 0);
         }
     }
 
