@@ -85,6 +85,7 @@ public class OpenSavedPlansActivity extends BaseActivity {
                     __("data from sqlite are=" + data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } else {
             String queryPH =" select * from " + "policy_holder" + " where pid = ?  ";
 
@@ -110,8 +111,10 @@ public class OpenSavedPlansActivity extends BaseActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         }
+        db.close();
 
         DuplicateObject Obj = new DuplicateObject();
 
@@ -162,6 +165,7 @@ public class OpenSavedPlansActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + cusMob));
                 startActivity(intent);
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
