@@ -22,6 +22,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     EditText currentlyfocused;
 
+    public DatePickerFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DatePickerFragment(View v) {
         // The view passed in must be an EditText, or this cast throws.
