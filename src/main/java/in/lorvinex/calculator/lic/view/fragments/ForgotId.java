@@ -1,5 +1,6 @@
 package in.lorvinex.calculator.lic.view.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -83,7 +84,11 @@ public class ForgotId extends DialogFragment implements GetJson.JsonPipe,SharedC
 	 * thread.
 	 */
 	private void runUiThread(final String msg, final int toasType) {
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				customToast.showToast(msg, toasType);
