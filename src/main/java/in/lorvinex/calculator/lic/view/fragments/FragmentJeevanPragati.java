@@ -74,7 +74,7 @@ public class FragmentJeevanPragati extends MasterFragment implements CompoundBut
         // Preferences are read before the views are built. createView must run before
         // onDuplicateCreated, which writes into those views.
         rootView = inflater.inflate(R.layout.fragment_814_815_plans, container, false);
-        preferences = getActivity().getSharedPreferences("user_info", Context.MODE_WORLD_READABLE);
+        preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // Percentage added to the first-year premium. The preference key equals its default value.
         first =
                 Double.parseDouble(preferences.getString("3.625", "3.625"));
@@ -106,6 +106,7 @@ public class FragmentJeevanPragati extends MasterFragment implements CompoundBut
 
     private void createView() {
 
+        dbHandler.close();
         dbHandler = new DatabaseHandler(getActivity());
         dbHandler.getWritableDatabase();
 
@@ -373,9 +374,9 @@ public class FragmentJeevanPragati extends MasterFragment implements CompoundBut
         int dsa = getIntExtended(sumAssuredEditText);
 
         surevivalamt.setText(convertToMoney(getTextExtended(sumAssuredEditText)));
-        surevivalamt1.setText(convertToMoney(String.valueOf((dsa * 125 / 100))));
-        surevivalamt2.setText(convertToMoney(String.valueOf((dsa * 150 / 100))));
-        surevivalamt3.setText(convertToMoney(String.valueOf((dsa * 200 / 100))));
+        surevivalamt1.setText(convertToMoney(String.valueOf((dsa * 125L / 100))));
+        surevivalamt2.setText(convertToMoney(String.valueOf((dsa * 150L / 100))));
+        surevivalamt3.setText(convertToMoney(String.valueOf((dsa * 200L / 100))));
 
 
     }
