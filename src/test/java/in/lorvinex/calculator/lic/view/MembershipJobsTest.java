@@ -119,7 +119,7 @@ public class MembershipJobsTest {
         int[] contents = {R.string.content_hot_it_works, R.string.content_avail_prod, R.string.content_upcom_prod,
                 R.string.content_cost_of_mem, R.string.refunds, R.string.custmer_support};
         String[] titles = {"How It Works", "Available Product", "Upcoming Product", "Membership Cost Of Premia Software ",
-                "Refud/Cancellation Policies", "Membership Cost Of Premia Software "};
+                "Refud/Cancellation Policies", "Customer Support"};
         for (int i = 0; i < links.length; i++) {
             tap(interested, links[i]);
             assertEquals(titles[i], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());

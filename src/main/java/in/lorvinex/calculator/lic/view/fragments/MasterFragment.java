@@ -299,8 +299,7 @@ public class MasterFragment extends Fragment implements SharedContents {
 							try {
 							      getActivity().startActivity(intent);
 							} catch (ActivityNotFoundException e) {
-								intent.setPackage(null);
-								getActivity().startActivity(intent);
+								Toast.makeText(getActivity(), "No application found to open this link", Toast.LENGTH_SHORT).show();
 							}
 						}
 			       });
@@ -709,7 +708,7 @@ public class MasterFragment extends Fragment implements SharedContents {
 					break;
 				case R.id.custmerSupport:				
 					details = getResources().getString(R.string.custmer_support);
-					createAlert("Membership Cost Of Premia Software ", details, 1);
+					createAlert("Customer Support", details, 1);
 					break;
 				case R.id.payVia_payvia_edt:
 					new CommonFunctions(getActivity()).getListItem(getResources().getStringArray(R.array.payvia_modes), "Select Payment Mode", v);
@@ -1313,7 +1312,7 @@ public class MasterFragment extends Fragment implements SharedContents {
 
 				if (years == 0) {
 					__("year is zero-->");
-					if (months <= 6 && days == 0) {
+					if (months < 6 || (months == 6 && days == 0)) {
 
 						yearToReturn = 0;
 					} else {
@@ -1324,7 +1323,7 @@ public class MasterFragment extends Fragment implements SharedContents {
 
 				} else if (years > 0) {
 					__("year is not zero--->");
-					if ((months <= 0 && days <= 0) || months > 6) {
+					if (months > 6 || (months == 6 && days > 0)) {
 
 						yearToReturn = years;
 						nearestage = years + 1;
@@ -1403,10 +1402,11 @@ public class MasterFragment extends Fragment implements SharedContents {
 				db.close();
 				dbHandler.debugDatabase(true);
 				__("date ="+custObject.getDate());
-				Toast.makeText(getActivity(), "Data Saved Successfully", Toast.LENGTH_LONG).show();
 				__("TABLE_NEW_ENDOWMENT_PLAN_SAVE done " + "== " + result);
 				if (result==-1) {
 					showInfo("Unable to store data!");
+				} else {
+					Toast.makeText(getActivity(), "Data Saved Successfully", Toast.LENGTH_LONG).show();
 				}
 
 		} catch (Exception e) {
