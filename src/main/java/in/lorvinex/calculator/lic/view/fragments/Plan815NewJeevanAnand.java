@@ -126,7 +126,7 @@ public class Plan815NewJeevanAnand extends MasterFragment implements View.OnTouc
 		// key yields 3.625 and 1.81. They are read once per view creation, so a change in
 		// preferences shows only after the view is recreated. A non-numeric stored value makes
 		// parseDouble throw here.
-		preferences=getActivity().getSharedPreferences("user_info",Context.MODE_WORLD_READABLE);
+		preferences=getActivity().getSharedPreferences("user_info",Context.MODE_PRIVATE);
 		first=Double.parseDouble(preferences.getString("3.625", "3.625"));
 		second=Double.parseDouble(preferences.getString("1.81", "1.81"));
 		 
@@ -1635,6 +1635,12 @@ public void onClick(View v)
 		quaterToggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
 		monthToggleButton.setChecked(true);
 		monthToggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
+		for (String m : new String[]{"yly","hly","qly","mly"}) {
+			if(!shareArrayList.contains(m))
+			{
+				shareArrayList.add(m);
+			}
+		}
 		
 		yearRow.setVisibility(View.VISIBLE);
 		halfyearRow.setVisibility(View.VISIBLE);
@@ -1791,8 +1797,8 @@ public void onClick(View v)
 	}
 
 	/**
-	 * A checked toggle shows the row and its divider view and adds the mode to the share list.
-	 * Unchecked hides both and removes one occurrence of the mode.
+	 * A checked toggle shows the row and its divider view and adds the mode to the share list once.
+	 * Unchecked hides both and removes the mode.
 	 */
 	public void setPremiumRowEnabled(ToggleButton togglebutton,TableRow tablerow,View view,String mode)
 	{
@@ -1801,7 +1807,10 @@ public void onClick(View v)
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
 			tablerow.setVisibility(View.VISIBLE);
 			view.setVisibility(View.VISIBLE);
-			shareArrayList.add(mode);
+			if(!shareArrayList.contains(mode))
+			{
+				shareArrayList.add(mode);
+			}
 			
 		}
 		else
