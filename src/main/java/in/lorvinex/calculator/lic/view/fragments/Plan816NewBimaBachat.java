@@ -98,7 +98,7 @@ public class Plan816NewBimaBachat extends MasterFragment implements
 
 		View view = inflater.inflate(R.layout.fragment_816, container, false);
 		preferences = getActivity().getSharedPreferences("user_info",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		// first is passed to applyTax as the tax percentage and defaults to 3.625 when the
 		// preference is absent. Double.parseDouble throws if the stored string is not numeric.
 		first = Double.parseDouble(preferences.getString("3.625",
@@ -168,7 +168,9 @@ public class Plan816NewBimaBachat extends MasterFragment implements
 				termEditText.setText(DuplicateObject.Term);
 				pptEditText.setText(DuplicateObject.PPT);
 				sumAssuredEditText.setText(DuplicateObject.SumAssured);
-				dAEditText.setText(DuplicateObject.DAB);
+				if (dAEditText != null) {
+					dAEditText.setText(DuplicateObject.DAB);
+				}
 
 				DuplicateObject.resetDuplicateObject();
 				Toast.makeText(getActivity(), "Loaded successfully",
@@ -203,11 +205,13 @@ public class Plan816NewBimaBachat extends MasterFragment implements
 				totalMaturityAmount.setText(bundle
 						.getString("totalMaturityAmount"));
 				survivalamount.setText(bundle.getString("survivalamount"));
-				// All four survival rows read the one "survivalamount" key, because
+				// The first two survival rows read the one "survivalamount" key, because
 				// calculateSurvivalAmount always gives them the same value.
 				survivalamount1.setText(bundle.getString("survivalamount"));
-				survivalamount2.setText(bundle.getString("survivalamount"));
-				survivalamount3.setText(bundle.getString("survivalamount"));
+				survivalamount2.setText(bundle.getString("survivalamount2",
+						bundle.getString("survivalamount")));
+				survivalamount3.setText(bundle.getString("survivalamount3",
+						bundle.getString("survivalamount")));
 			}
 
 		} catch (Exception e) {
@@ -632,6 +636,8 @@ public class Plan816NewBimaBachat extends MasterFragment implements
 			
 			survivalamount2label.setVisibility(View.GONE);
 			survivalamount2.setVisibility(View.GONE);
+			survivalamount2.setText("-");
+			survivalamount3.setText("-");
 			survivalamount3label.setVisibility(View.GONE);
 			survivalamount3.setVisibility(View.GONE);
 			survivalamount.setText(getCommaSeparated(SurvivalamountStr));
@@ -644,6 +650,7 @@ public class Plan816NewBimaBachat extends MasterFragment implements
 			survivalamount.setText(getCommaSeparated(SurvivalamountStr));
 			survivalamount1.setText(getCommaSeparated(SurvivalamountStr));
 			survivalamount2.setText(getCommaSeparated(SurvivalamountStr));
+			survivalamount3.setText("-");
 		} else {
 			survivalamount2label.setVisibility(View.VISIBLE);
 			survivalamount2.setVisibility(View.VISIBLE);
@@ -1351,6 +1358,10 @@ public class Plan816NewBimaBachat extends MasterFragment implements
 					getTextExtended(totalMaturityAmount));
 			getArguments().putString("survivalamount",
 					getTextExtended(survivalamount));
+			getArguments().putString("survivalamount2",
+					getTextExtended(survivalamount2));
+			getArguments().putString("survivalamount3",
+					getTextExtended(survivalamount3));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
