@@ -95,7 +95,7 @@ public class Plan820NewMoneyBack20Yrs extends MasterFragment implements Compound
 		View view = inflater.inflate(R.layout.fragment_814_815_plans, container, false);
 		// The preference keys equal their defaults. A stored value that is not numeric makes
 		// parseDouble throw.
-		preferences = getActivity().getSharedPreferences("user_info", Context.MODE_WORLD_READABLE);
+		preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		first = Double.parseDouble(preferences.getString("3.625", "3.625"));
 		second = Double.parseDouble(preferences.getString("1.81", "1.81"));
 		return view;
@@ -1037,6 +1037,9 @@ public class Plan820NewMoneyBack20Yrs extends MasterFragment implements Compound
 		halfyearRow.setVisibility(View.VISIBLE);
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
+		for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+		}
 
 		view1 = getView().findViewById(R.id.View1); view1.setVisibility(View.VISIBLE);
 		view2 = getView().findViewById(R.id.View2); view2.setVisibility(View.VISIBLE);
@@ -1047,7 +1050,7 @@ public class Plan820NewMoneyBack20Yrs extends MasterFragment implements Compound
 		mobNoEditText.setText("" );
 		mailEditText.setText("");
 		ageEditText.setText("");
-		termEditText.setText("");
+		termEditText.setText("20");
 		pptEditText.setText("");
 		sumAssuredEditText.setText("");
 		dAEditText.setText("");
@@ -1363,7 +1366,7 @@ public class Plan820NewMoneyBack20Yrs extends MasterFragment implements Compound
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
 			tablerow.setVisibility(View.VISIBLE);
 			view.setVisibility(View.VISIBLE);
-			shareArrayList.add(mode);
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
 		} else {
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_hover));
 			tablerow.setVisibility(View.GONE);
