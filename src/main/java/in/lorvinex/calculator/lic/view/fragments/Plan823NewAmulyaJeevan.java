@@ -763,8 +763,6 @@ public class Plan823NewAmulyaJeevan extends MasterFragment
 
 					int termint = getIntFromString(term);
 
-					int termint1 = termint + 1;
-
 					String year = "";
 					String half = "";
 
@@ -794,7 +792,7 @@ public class Plan823NewAmulyaJeevan extends MasterFragment
 							+ ")"
 							+ "\n"
 							+ "Term: "
-							+ termint1
+							+ termint
 							+ " years"
 							+ "\n"
 							+ "S.A: "
@@ -1496,6 +1494,13 @@ public class Plan823NewAmulyaJeevan extends MasterFragment
 
 		view2 = getView().findViewById(R.id.View2);
 		view2.setVisibility(View.VISIBLE); // line which is below the modes
+
+		if (!shareArrayList.contains("yly")) {
+			shareArrayList.add("yly");
+		}
+		if (!shareArrayList.contains("hly")) {
+			shareArrayList.add("hly");
+		}
 
 		nameEditText.setText("");
 		mobNoEditText.setText("");
