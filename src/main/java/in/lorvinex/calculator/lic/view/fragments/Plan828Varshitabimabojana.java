@@ -1221,6 +1221,11 @@ public class Plan828Varshitabimabojana extends MasterFragment implements
 		view3.setVisibility(View.VISIBLE);
 		view4 = (View) getView().findViewById(R.id.View4);
 		view4.setVisibility(View.VISIBLE);
+		for (String mode : new String[] { "yly", "hly", "qly", "mly" }) {
+			if (!shareArrayList.contains(mode)) {
+				shareArrayList.add(mode);
+			}
+		}
 
 		nameEditText.setText("");
 		mobNoEditText.setText("");
@@ -1600,9 +1605,10 @@ public class Plan828Varshitabimabojana extends MasterFragment implements
 					R.drawable.gradient_bg));
 			tablerow.setVisibility(View.VISIBLE);
 			view.setVisibility(View.VISIBLE);
-			// The mode is added on every checked call and remove drops one occurrence, so the list
-			// can hold repeats.
-			shareArrayList.add(mode);
+			// The mode is added only when absent, so a single remove always drops it.
+			if (!shareArrayList.contains(mode)) {
+				shareArrayList.add(mode);
+			}
 		} else {
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.gradient_bg_hover));
