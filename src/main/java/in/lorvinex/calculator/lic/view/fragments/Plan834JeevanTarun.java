@@ -89,7 +89,7 @@ public class Plan834JeevanTarun extends MasterFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_814_815_plans, container, false);
-		preferences=getActivity().getSharedPreferences("user_info",Context.MODE_WORLD_READABLE);
+		preferences=getActivity().getSharedPreferences("user_info",Context.MODE_PRIVATE);
 		// The preference keys are the same strings as their defaults. If nothing was stored, the
 		// tax rates are 3.625 and 1.81 percent.
 		first=Double.parseDouble(preferences.getString("3.625","3.625"));
@@ -1537,7 +1537,9 @@ public class Plan834JeevanTarun extends MasterFragment implements
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
 			tablerow.setVisibility(View.VISIBLE);
 			view.setVisibility(View.VISIBLE);
-			shareArrayList.add(mode);
+			if(!shareArrayList.contains(mode)) {
+				shareArrayList.add(mode);
+			}
 		}else{
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_hover));
 			tablerow.setVisibility(View.GONE);
