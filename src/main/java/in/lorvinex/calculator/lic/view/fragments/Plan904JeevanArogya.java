@@ -111,7 +111,7 @@ public class Plan904JeevanArogya extends MasterFragment implements CompoundButto
 		View view = inflater.inflate(R.layout.fragment_904, container, false);
 		// serviceTax is a percentage and is 15.5 when the preference is missing. A non-numeric
 		// stored value makes parseDouble throw here.
-		preferences = getActivity().getSharedPreferences("user_info", Context.MODE_WORLD_READABLE);
+		preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		serviceTax = Double.parseDouble(preferences.getString("15.5", "15.5"));
 		return view;
 	}
@@ -566,8 +566,8 @@ else{
 			popup.show();
 			break;
 		
-		// The counters start at 1, so the Spouse item disappears after one spouse is added and the
-		// Parents item after four parents.
+		// The counters start at 1, so the Spouse item disappears after one spouse is added, the Child
+		// item after two children and the Parents item after four parents.
 		case R.id.addMemberButton:
 			PopupMenu popupMenu = new PopupMenu(getActivity(), v);
 			popupMenu.getMenu().add(Menu.NONE, R.id.frag_action_spouse, 1, "Spouse");
@@ -578,6 +578,9 @@ else{
 			}
 			if (parent > ParentLimit){
 				popupMenu.getMenu().removeItem(R.id.frag_action_parent);
+			}
+			if (child > ChildLimit){
+				popupMenu.getMenu().removeItem(R.id.frag_action_child);
 			}
 			popupMenu.setOnMenuItemClickListener(this);
 			popupMenu.show();
@@ -878,7 +881,7 @@ else{
 	
 	/**
 	 * Child rows need age and HCB but not gender. They are accepted when years are 1 to 17, or
-	 * when months are 3 or more whatever the years. Only the class extra option is read.
+	 * when years are 0 and months are 3 or more. Only the class extra option is read.
 	 */
 	private  boolean getChildPremium(View view, boolean proceedNext) {
 		if(proceedNext){
@@ -907,7 +910,7 @@ else{
 			int dayInt = getIntExtended(ageDayEditText);
 
 			if(!agevalidate.equals("") && !hcbStr.equals("")){
-				 if ((ageInt >= 1 && ageInt <= 17) || monthInt >= 3) {
+				 if ((ageInt >= 1 && ageInt <= 17) || (ageInt == 0 && monthInt >= 3)) {
 					 __("age,hcb,gender"+ageInt+hcbStr+genderStr);
 					 try {
 						 __("age,gender,hcb "+ageInt +genderStr+hcbStr);
@@ -1123,6 +1126,7 @@ else{
 
 				 } catch (Exception e) {
                  __("Exception  - " + e.getMessage());
+                 proceedNext = false;
 	             }
 		         System.gc();
 		         __("Proceed inside method" + proceedNext);
