@@ -207,11 +207,10 @@ String dab="NIL";
         }
         else if (tag.indexOf("822") != -1 || tag.indexOf("823") != -1) {
             logMessage("in anmol amul ");
-            // This template prints termint1 as the term, so a term of "20" shows as "21 years".
-            // The other templates print the raw term.
+            // This template prints the raw term, like the other templates.
             textToShare = "Dear " + name
                     + ",\n\nYour LIC Policy Quote is given below:"
-                    + "\n\nPlan: " + "(" + title + ")" + "\nTerm: " + termint1 + " years"
+                    + "\n\nPlan: " + "(" + title + ")" + "\nTerm: " + term + " years"
                     + "\nS.A : Rs."+ sumAssure +""+ year + "" + half +"\n\nTotal Risk Cover: "+totalDeathAmountShare+ "\n\n(Disclaimer: The above shown premium is for indicative purpose only)" + "\n\nRegards," + ("\n") + Name + ("\n") + Mobilenumbers
                     + "";
         }
