@@ -32,17 +32,24 @@ public class StartNetworkThread extends AsyncTask<String, Void, String> {
 			// Some callers put raw JSON in the query string.
 			String url = params[0].replace(" ", "%20").replace("\"", "%22").replace("{", "%7B").replace("}", "%7D");
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
+			try {
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return null;
+				}
+				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+				try {
+					StringBuilder builder = new StringBuilder();
+					String line;
+					while ((line = reader.readLine()) != null) {
+						builder.append(line);
+					}
+					return builder.toString();
+				} finally {
+					reader.close();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-			StringBuilder builder = new StringBuilder();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				builder.append(line);
-			}
-			reader.close();
-			return builder.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
