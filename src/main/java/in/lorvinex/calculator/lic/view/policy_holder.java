@@ -104,6 +104,8 @@ public class policy_holder extends ActionBarActivity {
                 }
             });
         }
+        cursor.close();
+        db.close();
         search_edt.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -205,8 +207,11 @@ public class policy_holder extends ActionBarActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Removes from the shown list by the position captured when
-                                    // the row was bound.
-                                    plansArrayListObjects.remove(position);
+                                    // the row was bound, and from the full list as well.
+                                    CustomerDetails removed = plansArrayListObjects.remove(position);
+                                    if (plansArrayListObjects2 != plansArrayListObjects) {
+                                        plansArrayListObjects2.remove(removed);
+                                    }
                                     dbHandler = new DatabaseHandler(getContext());
                                     SQLiteDatabase db;
                                     db = dbHandler.getWritableDatabase();
