@@ -909,6 +909,9 @@ public class Plan189JeevanAkshay extends MasterFragment implements CompoundButto
 		halfyearRow.setVisibility(View.VISIBLE);
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);		
+		for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+		}
 		view1 = (View)getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
 		view2 = (View)getView().findViewById(R.id.View2);
@@ -1224,8 +1227,8 @@ public class Plan189JeevanAkshay extends MasterFragment implements CompoundButto
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
 			tablerow.setVisibility(View.VISIBLE);
 			view.setVisibility(View.VISIBLE);
-			// add does not check for an existing entry. remove deletes only the first match.
-			shareArrayList.add(mode);
+			// The mode is added only when absent, so one remove drops it.
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
 		} else {
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_hover));
 			tablerow.setVisibility(View.GONE);

@@ -1161,6 +1161,9 @@ public class Plan814NewEndowment extends MasterFragment implements CompoundButto
         halfyearRow.setVisibility(View.VISIBLE);
         quaterRow.setVisibility(View.VISIBLE);
         monthRow.setVisibility(View.VISIBLE);
+        for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+            if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+        }
         view1=getView().findViewById(R.id.View1);
         view1.setVisibility(View.VISIBLE);
         view2=getView().findViewById(R.id.View2);
@@ -1497,7 +1500,7 @@ public class Plan814NewEndowment extends MasterFragment implements CompoundButto
             togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
             tablerow.setVisibility(View.VISIBLE);
             view.setVisibility(View.VISIBLE);
-            shareArrayList.add(mode);
+            if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
         } else {
             togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_hover));
             tablerow.setVisibility(View.GONE);

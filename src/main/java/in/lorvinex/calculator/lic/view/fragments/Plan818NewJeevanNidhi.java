@@ -1494,6 +1494,9 @@ public class Plan818NewJeevanNidhi extends MasterFragment implements CompoundBut
 		halfyearRow.setVisibility(View.VISIBLE);
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
+		for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+		}
 		singlePremiumRow.setVisibility(View.VISIBLE);
 
 		// Views Below TableRows
@@ -2053,7 +2056,7 @@ public class Plan818NewJeevanNidhi extends MasterFragment implements CompoundBut
 			tablerow.setVisibility(View.VISIBLE);
 			view.setVisibility(View.VISIBLE);
 
-			shareArrayList.add(mode);
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
 		} else {
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_hover));
 			tablerow.setVisibility(View.GONE);

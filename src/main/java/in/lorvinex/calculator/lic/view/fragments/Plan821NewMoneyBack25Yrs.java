@@ -1050,6 +1050,9 @@ public class Plan821NewMoneyBack25Yrs extends MasterFragment implements Compound
 		halfyearRow.setVisibility(View.VISIBLE);
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
+		for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+		}
 		view1 = (View)getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
 		view2 = (View)getView().findViewById(R.id.View2);
@@ -1428,7 +1431,7 @@ public void setPremiumRowEnabled(ToggleButton togglebutton,TableRow tablerow,Vie
     	togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
     	tablerow.setVisibility(View.VISIBLE);
     	view.setVisibility(View.VISIBLE);
-    	shareArrayList.add(mode);
+    	if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
     }
     else
     {

@@ -1050,6 +1050,9 @@ public class Plan822NewAnmolJeevan extends MasterFragment implements CompoundBut
 
         yearRow.setVisibility(View.VISIBLE);
         halfyearRow.setVisibility(View.VISIBLE);
+        for (String mode : new String[]{"yly", "hly"}) {
+            if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+        }
         view1 = (View) getView().findViewById(R.id.View1);
         view1.setVisibility(View.VISIBLE);
         view2 = (View) getView().findViewById(R.id.View2);
@@ -1335,15 +1338,15 @@ public class Plan822NewAnmolJeevan extends MasterFragment implements CompoundBut
 
     /**
      * A checked toggle shows the row and its divider and lists the mode for sharing. An unchecked
-     * toggle hides both and drops the mode. ArrayList.add does not check for an existing entry,
-     * and remove(Object) drops only the first match.
+     * toggle hides both and drops the mode. The mode is added only when absent, so one remove
+     * drops it.
      */
     public void setPremiumRowEnabled(ToggleButton togglebutton, TableRow tablerow, View view, String mode) {
         if (togglebutton.isChecked()) {
             togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
             tablerow.setVisibility(View.VISIBLE);
             view.setVisibility(View.VISIBLE);
-            shareArrayList.add(mode);
+            if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
         } else {
             togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_hover));
             tablerow.setVisibility(View.GONE);

@@ -1320,6 +1320,9 @@ public class Plan827JeevanRakshak extends MasterFragment implements
 		halfyearRow.setVisibility(View.VISIBLE);
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
+		for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+		}
 
 		view1 = getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
@@ -1717,7 +1720,7 @@ public class Plan827JeevanRakshak extends MasterFragment implements
 					R.drawable.gradient_bg));
 			tablerow.setVisibility(View.VISIBLE);
 			view.setVisibility(View.VISIBLE);
-			shareArrayList.add(mode);
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
 
 		} else {
 

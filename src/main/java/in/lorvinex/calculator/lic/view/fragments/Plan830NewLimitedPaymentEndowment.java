@@ -1098,6 +1098,9 @@ public class Plan830NewLimitedPaymentEndowment extends MasterFragment implements
 		halfyearRow.setVisibility(View.VISIBLE);
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
+		for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+		}
 		view1 = getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
 		view2 = getView().findViewById(R.id.View2);
@@ -1449,9 +1452,8 @@ public class Plan830NewLimitedPaymentEndowment extends MasterFragment implements
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
 			tablerow.setVisibility(View.VISIBLE);
 			view.setVisibility(View.VISIBLE);
-			// Both rows and the share list follow the toggle. The share loop only checks whether a
-			// mode is present, so a repeated entry gives the same text.
-			shareArrayList.add(mode);
+			// Both rows and the share list follow the toggle. A mode is listed at most once.
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
 		}else{
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_hover));
 			tablerow.setVisibility(View.GONE);

@@ -1185,6 +1185,9 @@ public class Plan831JeevanSangam extends MasterFragment implements CompoundButto
         halfyearRow.setVisibility(View.VISIBLE);
         quaterRow.setVisibility(View.VISIBLE);
         monthRow.setVisibility(View.VISIBLE);
+        for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+            if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+        }
         view4 = (View) getView().findViewById(R.id.View4);
         view4.setVisibility(View.VISIBLE);
         nameEditText.setText("");
@@ -1500,10 +1503,9 @@ public class Plan831JeevanSangam extends MasterFragment implements CompoundButto
             togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
             tablerow.setVisibility(View.VISIBLE);
             view.setVisibility(View.VISIBLE);
-            // add appends even when the mode is already in the list (initialize seeds every code),
-            // and remove drops only the first occurrence. The list can therefore hold repeats, and
-            // unchecking may leave one copy behind.
-            shareArrayList.add(mode);
+            // The mode is added only when absent (initialize seeds every code), so one remove
+            // drops it.
+            if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
         } else
         {
             togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_hover));

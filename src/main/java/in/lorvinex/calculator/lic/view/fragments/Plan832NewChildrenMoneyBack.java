@@ -1294,6 +1294,9 @@ public class Plan832NewChildrenMoneyBack extends MasterFragment implements Compo
 		halfyearRow.setVisibility(View.VISIBLE);
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
+		for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+		}
 
 
 		view1 =getView(). findViewById(R.id.View1);
@@ -1792,9 +1795,9 @@ public class Plan832NewChildrenMoneyBack extends MasterFragment implements Compo
 			togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
 			tablerow.setVisibility(View.VISIBLE);
 			view.setVisibility(View.VISIBLE);
-			// Mode codes here are the ones the share text checks. ArrayList.remove drops only the
-			// first matching entry.
-			shareArrayList.add(mode);
+			// Mode codes here are the ones the share text checks. Each is listed at most once, so
+			// one remove drops it.
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
 
 		}
 		else{

@@ -1502,6 +1502,9 @@ public class Plan833NewJeevanLakshya extends MasterFragment implements View.OnTo
         halfyearRow.setVisibility(View.VISIBLE);
         quaterRow.setVisibility(View.VISIBLE);
         monthRow.setVisibility(View.VISIBLE);
+        for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+            if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+        }
 
         view1  = getView().findViewById(R.id.View1);
         view1.setVisibility(View.VISIBLE);
@@ -1650,8 +1653,7 @@ public class Plan833NewJeevanLakshya extends MasterFragment implements View.OnTo
 
     /**
      * The visibility of each premium row and its share entry follow the toggle.
-     * ArrayList.remove(Object) drops only the first match, so every add must be paired with one
-     * remove for the mode to leave the list.
+     * A mode is added only when absent, so one remove takes it off the list.
      */
     public void setPremiumRowEnabled(ToggleButton togglebutton, TableRow tablerow, View view , String mode) {
 
@@ -1659,7 +1661,7 @@ public class Plan833NewJeevanLakshya extends MasterFragment implements View.OnTo
             togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg));
             tablerow.setVisibility(View.VISIBLE);
             view.setVisibility(View.VISIBLE);
-            shareArrayList.add(mode);
+            if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
         } else {
             togglebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_hover));
             tablerow.setVisibility(View.GONE);

@@ -1110,6 +1110,9 @@ public class Plan834JeevanTarun extends MasterFragment implements
 		halfyearRow.setVisibility(View.VISIBLE);
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
+		for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
+			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
+		}
 
 		view1=(View) getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
