@@ -84,7 +84,7 @@ public class Plan189JeevanAkshay extends MasterFragment implements CompoundButto
 	}
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_189_plan, container, false);
-		preferences = getActivity().getSharedPreferences("user_info", Context.MODE_WORLD_READABLE);
+		preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		// Both rates are stored as strings under keys equal to their defaults. A stored value that
 		// does not parse as a double makes onCreateView throw NumberFormatException.
 		first = Double.parseDouble(preferences.getString("3.625", "3.625"));

@@ -90,7 +90,7 @@ public class Plan814NewEndowment extends MasterFragment implements CompoundButto
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_814_815_plans, container, false);
-        preferences = getActivity().getSharedPreferences("user_info", Context.MODE_WORLD_READABLE);
+        preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // first and second are the tax percentages for first-year and later-year premiums. Each
         // preference key is the same string as its default, so a missing key yields that number.
         first = Double.parseDouble(preferences.getString("3.625", "3.625"));

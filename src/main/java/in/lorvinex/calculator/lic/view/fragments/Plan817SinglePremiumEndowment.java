@@ -97,7 +97,7 @@ public class Plan817SinglePremiumEndowment extends MasterFragment implements
 		View view = inflater.inflate(R.layout.fragment_814_815_plans,
 				container, false);
 		preferences = getActivity().getSharedPreferences("user_info",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		// Each key is the same as its default text, so with nothing saved first is 3.625 and
 		// second is 1.81. first is the tax percentage applied in postCalculatePremium.
 		first = Double.parseDouble(preferences.getString("3.625", "3.625"));

@@ -85,7 +85,7 @@ public class Plan821NewMoneyBack25Yrs extends MasterFragment implements Compound
 		View view = inflater.inflate(R.layout.fragment_814_815_plans, container, false);
 		// Rates default to 3.625 and 1.81 when nothing is stored. They are used as tax percentages
 		// on the first-year and later-year premium.
-		preferences = getActivity().getSharedPreferences("user_info",MainActivity.MODE_WORLD_READABLE);
+		preferences = getActivity().getSharedPreferences("user_info",MainActivity.MODE_PRIVATE);
 		first = Double.parseDouble(preferences.getString("3.625", "3.625"));
 		second = Double.parseDouble(preferences.getString("1.81", "1.81"));
 		return view;

@@ -112,7 +112,7 @@ public class Plan827JeevanRakshak extends MasterFragment implements
 		view = inflater.inflate(R.layout.fragment_824, container, false);
 
 		preferences = getActivity().getSharedPreferences("user_info",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		// Each stored value must parse as a double, otherwise parseDouble throws here. The key
 		// itself is used as the default.
 		first = Double.parseDouble(preferences.getString("3.625", "3.625"));

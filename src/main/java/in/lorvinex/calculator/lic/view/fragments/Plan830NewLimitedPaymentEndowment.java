@@ -107,7 +107,7 @@ public class Plan830NewLimitedPaymentEndowment extends MasterFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_830, container, false);
-		preferences = getActivity().getSharedPreferences("user_info", Context.MODE_WORLD_READABLE);
+		preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		// The stored strings are the tax percentages for the first year and for later years used
 		// in postCalculatePremium. A stored value that is not a number throws here.
 		first = Double.parseDouble(preferences.getString("3.625", "3.625"));

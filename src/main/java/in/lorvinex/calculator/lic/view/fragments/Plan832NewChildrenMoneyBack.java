@@ -90,7 +90,7 @@ public class Plan832NewChildrenMoneyBack extends MasterFragment implements Compo
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v= inflater.inflate(R.layout.fragment_814_815_plans, container, false);
-		preferences = getActivity().getSharedPreferences("user_info", getActivity().MODE_WORLD_READABLE);
+		preferences = getActivity().getSharedPreferences("user_info", getActivity().MODE_PRIVATE);
 		// Tax percentages for the first year and for later years. They are stored in preferences
 		// under keys equal to their default text; 3.625 and 1.81 apply when nothing is stored.
 		first = Double.parseDouble(preferences.getString("3.625","3.625"));

@@ -111,7 +111,7 @@ public class Plan833NewJeevanLakshya extends MasterFragment implements View.OnTo
         View view = inflater.inflate(R.layout.fragment_833, container, false);
         // first and second are tax percentages for the first year and for later years. Each
         // preference key doubles as its own default value.
-        preferences = getActivity().getSharedPreferences("user_info", Context.MODE_WORLD_READABLE);
+        preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         first = Double.parseDouble(preferences.getString("3.625", "3.625"));
         second = Double.parseDouble(preferences.getString("1.81", "1.81"));
         return view;

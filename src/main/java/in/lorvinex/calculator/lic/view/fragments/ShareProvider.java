@@ -27,7 +27,7 @@ public class ShareProvider extends FragmentActivity implements SharedContents {
         // The sender's name and mobile number come from the "user_info" preferences and close
         // every message; either one defaults to an empty line when unset.
         preferences = getBaseContext().getSharedPreferences(
-                "user_info", Context.MODE_WORLD_READABLE);
+                "user_info", Context.MODE_PRIVATE);
         Name = preferences.getString("name", "");
         Mobilenumbers = preferences.getString("mobile_no", "");
         setShareIntent();

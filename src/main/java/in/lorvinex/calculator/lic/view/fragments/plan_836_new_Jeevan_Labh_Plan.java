@@ -93,7 +93,7 @@ public class plan_836_new_Jeevan_Labh_Plan extends MasterFragment implements Vie
 		mfuntions = new CommonFunctions(getActivity());
 		validation = new Validation(getActivity());
 		preferences = getActivity().getSharedPreferences("user_info",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		// The tax rates come from preferences whose keys equal their defaults. A stored value that
 		// is not a number makes parseDouble throw here.
 		first = Double.parseDouble(preferences.getString("3.625", "3.625"));
