@@ -1065,7 +1065,7 @@ public class Plan821NewMoneyBack25Yrs extends MasterFragment implements Compound
 		mobNoEditText.setText("");
 		mailEditText.setText("");
 		ageEditText.setText("");
-		termEditText.setText("");
+		termEditText.setText("25");
 		pptEditText.setText("");
 		sumAssuredEditText.setText("");
 		dAEditText.setText("");
