@@ -612,10 +612,7 @@ public class Plan822NewAnmolJeevan extends MasterFragment implements CompoundBut
                         half3 = getTextExtended(halftextView3);
                         totalDeathAmountShare = getTextExtended(totaldeathamount);
                         String title = getTitle();
-                        // The shared term is one more than the parsed term, so an entered 20 reads
-                        // "Term: 21 years".
                         int termint = getIntFromString(term);
-                        termint++;
                         year=half="";
                         // Only modes still in shareArrayList, meaning rows that are toggled on,
                         // get a YLY or HLY line. Other modes in the list add nothing.
