@@ -2,6 +2,7 @@ package in.lorvinex.calculator.lic.view;
 
 import static in.lorvinex.calculator.lic.view.AppDriver.addPlans;
 import static in.lorvinex.calculator.lic.view.AppDriver.confirm;
+import static in.lorvinex.calculator.lic.view.AppDriver.currentTab;
 import static in.lorvinex.calculator.lic.view.AppDriver.drawer;
 import static in.lorvinex.calculator.lic.view.AppDriver.idle;
 import static in.lorvinex.calculator.lic.view.AppDriver.open;
@@ -162,6 +163,62 @@ public class SavedPlansJobsTest {
         type(holders.getWindow().getDecorView(), R.id.search_edt, "Ra");
         assertEquals(0, list(holders).getCount());
         assertFalse(holders.isFinishing());
+    }
+
+    @Test
+    public void deletingOnePlanWhileSearchingKeepsTheCustomersOtherPlans() throws Exception {
+        MasterFragment tab = currentTab(main);
+        type(tab.getView(), R.id.custNameEditText, "Ravi Kumar");
+        overflow(tab, R.id.frag_action_save);
+        Activity saved = open(drawer(main, 2));
+        ListView list = list(saved);
+        search(saved, "Ravi", 2);
+        row(list, "Ravi Kumar").findViewById(R.id.deleteSavedData).performClick();
+        idle();
+        confirm();
+        search(saved, "", 2);
+        assertEquals(1, DatabaseUtils.queryNumEntries(new DatabaseHandler(main).getReadableDatabase(),
+                "Table_saved_plans", "cusName = ?", new String[] {"Ravi Kumar"}));
+    }
+
+    @Test
+    public void deletedPolicyHolderStaysGoneWhenTheSearchIsCleared() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("pid", 8);
+        row.put("pplanNo", "814");
+        row.put("pcusName", "Mohan Lal");
+        row.put("pcusMob", "9000000002");
+        new DatabaseHandler(main).getWritableDatabase().insert("policy_holder", null, row);
+        Activity holders = open(drawer(main, 8));
+        ListView list = list(holders);
+        search(holders, "Asha", 1);
+        row(list, "Asha Rao").findViewById(R.id.delete_policy_holder).performClick();
+        idle();
+        confirm();
+        search(holders, "", 1);
+        assertEquals(0, position(list, "Mohan Lal"));
+    }
+
+    @Test
+    public void opened816PlanLoadsItsValues() throws Exception {
+        MasterFragment tab = addPlans(main, "816");
+        type(tab.getView(), R.id.custNameEditText, "Meena Iyer");
+        type(tab.getView(), R.id.sumAssuredEditText, "100000");
+        overflow(tab, R.id.frag_action_save);
+        MasterFragment plan = loaded(openRow(open(drawer(main, 2)), "Meena Iyer"));
+        assertEquals("Loaded successfully", toast());
+        assertEquals("Meena Iyer", text(plan.getView(), R.id.custNameEditText));
+    }
+
+    /** Types a search and waits for the filter, which runs on its own thread, to list count rows. */
+    private static void search(Activity listed, String text, int count) throws InterruptedException {
+        ListView list = list(listed);
+        type(listed.getWindow().getDecorView(), R.id.search_edt, text);
+        for (int i = 0; i < 200 && list.getCount() != count; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(count, list.getCount());
     }
 
     private static ListView list(Activity activity) {

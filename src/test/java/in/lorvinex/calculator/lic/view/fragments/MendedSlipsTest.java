@@ -1,6 +1,7 @@
 package in.lorvinex.calculator.lic.view.fragments;
 
 import static in.lorvinex.calculator.lic.view.AppDriver.addPlans;
+import static in.lorvinex.calculator.lic.view.AppDriver.confirm;
 import static in.lorvinex.calculator.lic.view.AppDriver.currentTab;
 import static in.lorvinex.calculator.lic.view.AppDriver.dialogMessage;
 import static in.lorvinex.calculator.lic.view.AppDriver.open;
@@ -11,11 +12,13 @@ import static in.lorvinex.calculator.lic.view.AppDriver.tap;
 import static in.lorvinex.calculator.lic.view.AppDriver.text;
 import static in.lorvinex.calculator.lic.view.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import in.lorvinex.calculator.lic.view.MainActivity;
@@ -23,6 +26,7 @@ import in.lorvinex.premiumcalculator.lic.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +129,76 @@ public class MendedSlipsTest {
         pick(0);
         Intent sms = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sms.getStringExtra("sms_body").endsWith("Asha Rao\n9876543210"));
+    }
+
+    @Test
+    public void sharedQuotesListTheModesShownAfterATabIsRebuiltAndAfterReset() {
+        MainActivity main = startMain();
+        MasterFragment tab = addPlans(main, "814");
+        type(tab.getView(), R.id.sumAssuredEditText, "200000");
+        // The pager detaches a tab it leaves and attaches it again, which rebuilds its view.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().detach(tab).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(tab).commit();
+        fragments.executePendingTransactions();
+        tap(tab.getView(), R.id.yearbutton);
+        assertFalse(sharedModes(main, tab).contains("yly"));
+
+        overflow(tab, R.id.frag_action_reset);
+        confirm();
+        assertTrue(sharedModes(main, tab).contains("yly"));
+    }
+
+    @Test
+    public void plan820CalculatesAgainAfterReset() {
+        MainActivity main = startMain();
+        MasterFragment tab = addPlans(main, "820");
+        overflow(tab, R.id.frag_action_reset);
+        confirm();
+        type(tab.getView(), R.id.ageEditText, "30");
+        type(tab.getView(), R.id.sumAssuredEditText, "100000");
+        tap(tab.getView(), R.id.calculateButton);
+        assertEquals("4,875", text(tab.getView(), R.id.yeartextView2));
+    }
+
+    @Test
+    public void plans822And823QuoteTheTermEntered() {
+        MainActivity main = startMain();
+        for (String planNo : new String[] {"822", "823"}) {
+            MasterFragment tab = addPlans(main, planNo);
+            type(tab.getView(), R.id.termEditText, "10");
+            overflow(tab, R.id.frag_action_share);
+            pick(0);
+            Intent sms = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("\nTerm: 10 years\n"));
+            overflow(tab, R.id.frag_action_share);
+            pick(1);
+            ShareProvider provider = open(shadowOf(main).getNextStartedActivity());
+            Intent chooser = shadowOf(provider).getNextStartedActivity();
+            String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.contains("\nTerm: 10 years\n"));
+        }
+    }
+
+    @Test
+    public void dateOfBirthEntersTheAgeNearestTheBirthday() {
+        View tab = addPlans(startMain(), "814").getView();
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -30);
+        type(tab, R.id.dobEditText, new SimpleDateFormat("dd-MMM-yyyy").format(born.getTime()));
+        assertEquals("30", text(tab, R.id.ageEditText));
+
+        born.add(Calendar.MONTH, -6);
+        born.add(Calendar.DATE, -10);
+        type(tab, R.id.dobEditText, new SimpleDateFormat("dd-MMM-yyyy").format(born.getTime()));
+        assertEquals("31", text(tab, R.id.ageEditText));
+    }
+
+    /** The modes a tab hands to ShareProvider through "Others". */
+    private static List<String> sharedModes(MainActivity main, MasterFragment tab) {
+        overflow(tab, R.id.frag_action_share);
+        pick(1);
+        return shadowOf(main).getNextStartedActivity().getStringArrayListExtra("test");
     }
 }

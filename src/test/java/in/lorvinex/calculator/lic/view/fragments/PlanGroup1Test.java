@@ -15,6 +15,7 @@ import static in.lorvinex.calculator.lic.view.AppDriver.toast;
 import static in.lorvinex.calculator.lic.view.AppDriver.touch;
 import static in.lorvinex.calculator.lic.view.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import android.widget.TextView;
 import in.lorvinex.calculator.lic.view.MainActivity;
 import in.lorvinex.premiumcalculator.lic.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -86,6 +89,32 @@ public class PlanGroup1Test {
         Intent chooser = shadowOf(summary).getNextStartedActivity();
         String quote = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(quote, quote.startsWith("Dear Ravi,") && quote.contains("(Including Proposer): 3"));
+    }
+
+    @Test
+    public void plan904TakesTwoChildrenAndNoAdultAsAChild() {
+        View root = addPlans(startMain(), "904").getView();
+        ViewGroup members = (ViewGroup) root.findViewById(R.id.tableLayout);
+        type(root, R.id.custNameEditText, "Ravi");
+        fillMember(members, 0, "40", "Male", "2000");
+        addMember(root, "Child");
+        addMember(root, "Child");
+        tap(root, R.id.addMemberButton);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            assertFalse("Child".equals(menu.getItemAtPosition(i).toString()));
+        }
+
+        fillMember(members, 1, "5", null, "2000");
+        View adult = ((ViewGroup) members.getChildAt(2)).getChildAt(0);
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -20);
+        born.add(Calendar.MONTH, -4);
+        type(adult, R.id.dobEditText, new SimpleDateFormat("dd-MMM-yyyy").format(born.getTime()));
+        touch(adult, R.id.hcbEditText);
+        pick("2000");
+        tap(root, R.id.calculationButton);
+        assertEquals("Age Should be Within 3 months to 17 Years for Child in Jeevan Arogya Plan(904)..!", dialogMessage());
     }
 
     @Test
