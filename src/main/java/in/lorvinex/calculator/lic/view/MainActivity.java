@@ -276,6 +276,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 			} catch (IOException e) {
 				__("IOException"+e.getMessage());
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return "connectionError";
 		}
