@@ -236,7 +236,7 @@ public class LoadSavedPlansActivity extends BaseActivity{
 					// locale. If parsing fails, a recycled row keeps the date and time shown by
 					// its previous item.
 					DateFormat formatter = new SimpleDateFormat("yyyy-MMM-dd HH:mm");
-					Date date = (Date)formatter.parse(dateNow);
+					Date date = formatter.parse(dateNow);
 					String dateStr = new SimpleDateFormat("dd-MMM-yyyy").format(date);
 					// Gives 12-hour time followed by an AM/PM marker.
 					String timeStr = new SimpleDateFormat("hh:mm aa").format(date);

@@ -271,13 +271,13 @@ public class Plan189JeevanAkshay extends MasterFragment implements CompoundButto
 		halfyearRow.setVisibility(View.VISIBLE);
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
-		view1 = (View)getView().findViewById(R.id.View1);
+		view1 = getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
-		view2 = (View)getView().findViewById(R.id.View2);
+		view2 = getView().findViewById(R.id.View2);
 		view2.setVisibility(View.VISIBLE);
-		view3 = (View)getView().findViewById(R.id.View3);
+		view3 = getView().findViewById(R.id.View3);
 		view3.setVisibility(View.VISIBLE);
-		view4 = (View)getView().findViewById(R.id.View4);
+		view4 = getView().findViewById(R.id.View4);
 		view4.setVisibility(View.VISIBLE);
 	// Default share modes. Toggling a row adds or removes its key, and the SMS text includes a
 	// mode line only if its key is present.
@@ -912,13 +912,13 @@ public class Plan189JeevanAkshay extends MasterFragment implements CompoundButto
 		for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
 			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
 		}
-		view1 = (View)getView().findViewById(R.id.View1);
+		view1 = getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
-		view2 = (View)getView().findViewById(R.id.View2);
+		view2 = getView().findViewById(R.id.View2);
 		view2.setVisibility(View.VISIBLE);
-		view3 = (View)getView().findViewById(R.id.View3);
+		view3 = getView().findViewById(R.id.View3);
 		view3.setVisibility(View.VISIBLE);
-		view4 = (View)getView().findViewById(R.id.View4);
+		view4 = getView().findViewById(R.id.View4);
 		view4.setVisibility(View.VISIBLE);
 		nameEditText.setText("");
 		mobNoEditText.setText("");

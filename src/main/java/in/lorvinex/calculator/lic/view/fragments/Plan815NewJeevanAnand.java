@@ -383,13 +383,13 @@ private void initialize()
 	quaterRow.setVisibility(View.VISIBLE);
 	monthRow.setVisibility(View.VISIBLE);
 	
-	view1=(View) getView().findViewById(R.id.View1);
+	view1=getView().findViewById(R.id.View1);
 	view1.setVisibility(View.VISIBLE);
-	view2=(View) getView().findViewById(R.id.View2);
+	view2=getView().findViewById(R.id.View2);
 	view2.setVisibility(View.VISIBLE);
-	view3=(View) getView().findViewById(R.id.View3);
+	view3=getView().findViewById(R.id.View3);
 	view3.setVisibility(View.VISIBLE);
-	view4=(View) getView().findViewById(R.id.View4);
+	view4=getView().findViewById(R.id.View4);
 	view4.setVisibility(View.VISIBLE);
 	
 	// Starts with every mode and "dab", matching all four rows visible.
@@ -1647,13 +1647,13 @@ public void onClick(View v)
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
 		
-		view1=(View) getView().findViewById(R.id.View1);
+		view1=getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
-		view2=(View) getView().findViewById(R.id.View2);
+		view2=getView().findViewById(R.id.View2);
 		view2.setVisibility(View.VISIBLE);
-		view3=(View) getView().findViewById(R.id.View3);
+		view3=getView().findViewById(R.id.View3);
 		view3.setVisibility(View.VISIBLE);
-		view4=(View) getView().findViewById(R.id.View4);
+		view4=getView().findViewById(R.id.View4);
 		view4.setVisibility(View.VISIBLE);
 		
 		

@@ -302,13 +302,13 @@ public class Plan821NewMoneyBack25Yrs extends MasterFragment implements Compound
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
 		
-		view1 = (View)getView().findViewById(R.id.View1);
+		view1 = getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
-		view2 = (View)getView().findViewById(R.id.View2);
+		view2 = getView().findViewById(R.id.View2);
 		view2.setVisibility(View.VISIBLE);
-		view3 = (View)getView().findViewById(R.id.View3);
+		view3 = getView().findViewById(R.id.View3);
 		view3.setVisibility(View.VISIBLE);
-		view4 = (View)getView().findViewById(R.id.View4);
+		view4 = getView().findViewById(R.id.View4);
 		view4.setVisibility(View.VISIBLE);
 		// Starts with every mode listed, matching the four rows made visible above.
 		shareArrayList=new ArrayList<String>();
@@ -1053,13 +1053,13 @@ public class Plan821NewMoneyBack25Yrs extends MasterFragment implements Compound
 		for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
 			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
 		}
-		view1 = (View)getView().findViewById(R.id.View1);
+		view1 = getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
-		view2 = (View)getView().findViewById(R.id.View2);
+		view2 = getView().findViewById(R.id.View2);
 		view2.setVisibility(View.VISIBLE);
-		view3 = (View)getView().findViewById(R.id.View3);
+		view3 = getView().findViewById(R.id.View3);
 		view3.setVisibility(View.VISIBLE);
-		view4 = (View)getView().findViewById(R.id.View4);
+		view4 = getView().findViewById(R.id.View4);
 		view4.setVisibility(View.VISIBLE);
 		nameEditText.setText("");
 		mobNoEditText.setText("");

@@ -228,9 +228,9 @@ public class Plan822NewAnmolJeevan extends MasterFragment implements CompoundBut
         halfyearRow = (TableRow) getView().findViewById(R.id.tableRow2);
         yearRow.setVisibility(View.VISIBLE);
         halfyearRow.setVisibility(View.VISIBLE);
-        view1 = (View) getView().findViewById(R.id.View1);
+        view1 = getView().findViewById(R.id.View1);
         view1.setVisibility(View.VISIBLE);
-        view2 = (View) getView().findViewById(R.id.View2);
+        view2 = getView().findViewById(R.id.View2);
         view2.setVisibility(View.VISIBLE);
 
         // The share paths read this list. The toggles later add and remove "yly" and "hly".
@@ -1050,9 +1050,9 @@ public class Plan822NewAnmolJeevan extends MasterFragment implements CompoundBut
         for (String mode : new String[]{"yly", "hly"}) {
             if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
         }
-        view1 = (View) getView().findViewById(R.id.View1);
+        view1 = getView().findViewById(R.id.View1);
         view1.setVisibility(View.VISIBLE);
-        view2 = (View) getView().findViewById(R.id.View2);
+        view2 = getView().findViewById(R.id.View2);
         view2.setVisibility(View.VISIBLE);
 
         // DOB is not in this list. Clearing the age text, when it held text, runs the age watcher,

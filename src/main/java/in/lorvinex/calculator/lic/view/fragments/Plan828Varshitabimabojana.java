@@ -307,13 +307,13 @@ public class Plan828Varshitabimabojana extends MasterFragment implements
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
 
-		view1 = (View) getView().findViewById(R.id.View1);
+		view1 = getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
-		view2 = (View) getView().findViewById(R.id.View2);
+		view2 = getView().findViewById(R.id.View2);
 		view2.setVisibility(View.VISIBLE);
-		view3 = (View) getView().findViewById(R.id.View3);
+		view3 = getView().findViewById(R.id.View3);
 		view3.setVisibility(View.VISIBLE);
-		view4 = (View) getView().findViewById(R.id.View4);
+		view4 = getView().findViewById(R.id.View4);
 		view4.setVisibility(View.VISIBLE);
 
 		// Every mode and the accidental-benefit line start out selected for sharing, matching the
@@ -1213,13 +1213,13 @@ public class Plan828Varshitabimabojana extends MasterFragment implements
 		halfyearRow.setVisibility(View.VISIBLE);
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
-		view1 = (View) getView().findViewById(R.id.View1);
+		view1 = getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
-		view2 = (View) getView().findViewById(R.id.View2);
+		view2 = getView().findViewById(R.id.View2);
 		view2.setVisibility(View.VISIBLE);
-		view3 = (View) getView().findViewById(R.id.View3);
+		view3 = getView().findViewById(R.id.View3);
 		view3.setVisibility(View.VISIBLE);
-		view4 = (View) getView().findViewById(R.id.View4);
+		view4 = getView().findViewById(R.id.View4);
 		view4.setVisibility(View.VISIBLE);
 		for (String mode : new String[] { "yly", "hly", "qly", "mly" }) {
 			if (!shareArrayList.contains(mode)) {

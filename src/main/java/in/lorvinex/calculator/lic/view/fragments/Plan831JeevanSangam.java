@@ -276,12 +276,12 @@ public class Plan831JeevanSangam extends MasterFragment implements CompoundButto
         halfyearRow.setVisibility(View.VISIBLE);
         quaterRow.setVisibility(View.VISIBLE);
         monthRow.setVisibility(View.VISIBLE);
-        view0 = (View) getView().findViewById(R.id.View0);
+        view0 = getView().findViewById(R.id.View0);
         view0.setVisibility(View.VISIBLE);
-        view1 = (View) getView().findViewById(R.id.View1);
-        view2 = (View) getView().findViewById(R.id.View2);
-        view3 = (View) getView().findViewById(R.id.View3);
-        view4 = (View) getView().findViewById(R.id.View4);
+        view1 = getView().findViewById(R.id.View1);
+        view2 = getView().findViewById(R.id.View2);
+        view3 = getView().findViewById(R.id.View3);
+        view4 = getView().findViewById(R.id.View4);
         //Array for sharing values as many mode selected by user
         shareArrayList = new ArrayList<String>();
         shareArrayList.add("dab"); //DAB
@@ -1188,7 +1188,7 @@ public class Plan831JeevanSangam extends MasterFragment implements CompoundButto
         for (String mode : new String[]{"yly", "hly", "qly", "mly"}) {
             if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
         }
-        view4 = (View) getView().findViewById(R.id.View4);
+        view4 = getView().findViewById(R.id.View4);
         view4.setVisibility(View.VISIBLE);
         nameEditText.setText("");
         mobNoEditText.setText("");

@@ -214,7 +214,7 @@ public class Plan834JeevanTarun extends MasterFragment implements
 		benefitButton.setOnClickListener(this);
 		eligibilityButton.setOnClickListener(this);
 		
-		((View) getView().findViewById(R.id.optionsFrame)).setVisibility(View.VISIBLE);
+		(getView().findViewById(R.id.optionsFrame)).setVisibility(View.VISIBLE);
 		nameEditText=(EditText) getView().findViewById(R.id.custNameEditText);
 		mailEditText=(EditText) getView().findViewById(R.id.mailEditText);
 		mobNoEditText=(EditText) getView().findViewById(R.id.mobNoEditText);
@@ -311,13 +311,13 @@ public class Plan834JeevanTarun extends MasterFragment implements
 		quaterRow.setVisibility(View.VISIBLE);
 		monthRow.setVisibility(View.VISIBLE);
 
-		view1=(View) getView().findViewById(R.id.View1);
+		view1=getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
-		view2=(View) getView().findViewById(R.id.View2);
+		view2=getView().findViewById(R.id.View2);
 		view2.setVisibility(View.VISIBLE);
-		view3=(View) getView().findViewById(R.id.View3);
+		view3=getView().findViewById(R.id.View3);
 		view3.setVisibility(View.VISIBLE);
-		view4=(View) getView().findViewById(R.id.View4);
+		view4=getView().findViewById(R.id.View4);
 		view4.setVisibility(View.VISIBLE);
 
 		// Sections to include when sharing. The share text is built by checking which modes are in
@@ -1114,13 +1114,13 @@ public class Plan834JeevanTarun extends MasterFragment implements
 			if (!shareArrayList.contains(mode)) shareArrayList.add(mode);
 		}
 
-		view1=(View) getView().findViewById(R.id.View1);
+		view1=getView().findViewById(R.id.View1);
 		view1.setVisibility(View.VISIBLE);
-		view2=(View) getView().findViewById(R.id.View2);
+		view2=getView().findViewById(R.id.View2);
 		view2.setVisibility(View.VISIBLE);
-		view3=(View) getView().findViewById(R.id.View3);
+		view3=getView().findViewById(R.id.View3);
 		view3.setVisibility(View.VISIBLE);
-		view4=(View) getView().findViewById(R.id.View4);
+		view4=getView().findViewById(R.id.View4);
 		view4.setVisibility(View.VISIBLE);
 
 
