@@ -33,10 +33,9 @@ public class CustomToast implements SharedContents {
 
             tvToastMsgField.setText(msg);
 
-            // 200: warning, 201: success
-            if (toastType == 200) {
+            if (toastType == TOAST_WARNING) {
                 tvToastMsgField.setBackgroundColor(context.getResources().getColor(R.color.toast_warning));
-            } else if (toastType == 201) {
+            } else if (toastType == TOAST_SUCCESS) {
                 tvToastMsgField.setBackgroundColor(context.getResources().getColor(R.color.toast_success));
             }
             tvToastMsgField.setVisibility(View.VISIBLE);
@@ -47,7 +46,7 @@ public class CustomToast implements SharedContents {
                 public void run() {
                     tvToastMsgField.setVisibility(View.GONE);
                 }
-            }, 2000);
+            }, TOAST_TIME);
         }
     }
 }

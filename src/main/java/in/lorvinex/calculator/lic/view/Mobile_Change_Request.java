@@ -43,11 +43,11 @@ public class Mobile_Change_Request extends ActionBarActivity implements SharedCo
                             if(new CommonFunctions(Mobile_Change_Request.this).isNetworkAvailable()) {
                                 new StartNetworkThread(Mobile_Change_Request.this, Mobile_Change_Request.this, url);
                             }else {
-                                customToast.showToast("No Internet Connection", 200);
+                                customToast.showToast("No Internet Connection", TOAST_WARNING);
                             }
 
                         } else {
-                            customToast.showToast("Some Error occurred while getting data's contact our tech team EC-5", 200);
+                            customToast.showToast("Some Error occurred while getting data's contact our tech team EC-5", TOAST_WARNING);
                         }
                         dialog.dismiss();
                     }
@@ -74,7 +74,7 @@ public class Mobile_Change_Request extends ActionBarActivity implements SharedCo
 
             if (flag == 1) {
 
-                runOnUiThread(message, 201);
+                runOnUiThread(message, TOAST_SUCCESS);
                 SharedPreferences.Editor prefEditorMob = getBaseContext().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
                 prefEditorMob.putBoolean("is_first_time", true);
                 prefEditorMob.apply();
@@ -84,11 +84,11 @@ public class Mobile_Change_Request extends ActionBarActivity implements SharedCo
 
                 startActivity(myIntent);
             } else {
-                runOnUiThread(message, 200);
+                runOnUiThread(message, TOAST_WARNING);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            runOnUiThread("Some Error occurred, please try again", 200);
+            runOnUiThread("Some Error occurred, please try again", TOAST_WARNING);
         }
     }
 

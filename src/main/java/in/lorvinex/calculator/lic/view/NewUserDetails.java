@@ -77,14 +77,14 @@ public class NewUserDetails extends ActionBarActivity implements SharedContents,
                         newURL = "https://calculator.example/backend/user/user_update" + "?name=" + URLEncoder.encode(nameST, "UTF-8") + "&email=" + URLEncoder.encode(emailIDST,"UTF-8") + "&mob_no=" + URLEncoder.encode(mobiNoST,"UTF-8") + "&state=" + URLEncoder.encode(pincodeTvST,"UTF-8") + "&agent=" + URLEncoder.encode(lorvinexTvST,"UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                        customToast.showToast("Some Error occurred while getting data's contact our tech team E-6", 200);
+                        customToast.showToast("Some Error occurred while getting data's contact our tech team E-6", TOAST_WARNING);
                     }
 
                     if(newURL != null){
                         GetJson.JsonPipe jsonPipe = NewUserDetails.this;
                         new StartNetworkThread(NewUserDetails.this, jsonPipe, newURL);
                     }else {
-                        customToast.showToast("Some Error occurred while getting data's contact our tech team E-4", 200);
+                        customToast.showToast("Some Error occurred while getting data's contact our tech team E-4", TOAST_WARNING);
                     }
                 }
             }
@@ -153,10 +153,10 @@ public class NewUserDetails extends ActionBarActivity implements SharedContents,
         runOnUiThread(new Runnable() { @Override public void run() {
             switch (flag) {
                 case 0:
-                    customToast.showToast(message, 200);
+                    customToast.showToast(message, TOAST_WARNING);
                     break;
                 case 1:
-                    customToast.showToast(message,201);
+                    customToast.showToast(message, TOAST_SUCCESS);
 
                     break;
             }

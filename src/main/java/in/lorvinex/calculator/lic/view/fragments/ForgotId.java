@@ -72,10 +72,10 @@ public class ForgotId extends DialogFragment implements GetJson.JsonPipe,SharedC
 		flag = jsonObject.getInt("flag");
 		msg = jsonObject.getString("message");
 		if (flag == 1) {
-			runUiThread(msg, 201);
+			runUiThread(msg, TOAST_SUCCESS);
 			dismiss();
 		} else {
-			runUiThread(msg, 200);
+			runUiThread(msg, TOAST_WARNING);
 			dismiss();
 		}
 	}

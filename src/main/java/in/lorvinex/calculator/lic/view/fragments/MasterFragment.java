@@ -312,7 +312,7 @@ public class MasterFragment extends Fragment implements SharedContents {
 								dialog.dismiss();
 								createAlert("", "", 3);
 							}else{
-								customToast.showToast("Please Accept Terms and Conditions", 200);
+								customToast.showToast("Please Accept Terms and Conditions", TOAST_WARNING);
 							}
 						}
 					});
@@ -551,7 +551,7 @@ public class MasterFragment extends Fragment implements SharedContents {
 					public void onClick(View v) {
 						if(etPayVia.getText().toString().isEmpty()){
 							etPayVia.setError("please Select Payment Mode");
-							customToast.showToast("please Select Payment Mode", 200);
+							customToast.showToast("please Select Payment Mode", TOAST_WARNING);
 						}else if(etPayVia.getText().toString().equalsIgnoreCase("PayTm")){						
 							new CommonFunctions(getActivity()).getListItem(getResources().getStringArray(R.array.paytm_modes), "Select a Subscription pack", v);
 						}
@@ -763,7 +763,7 @@ public class MasterFragment extends Fragment implements SharedContents {
 			if (requestCode == 1 || requestCode ==2) {
 				switch (resultCode) {						
 					case 1000://Payment Cancelled
-						customToast.showToast("Payment Canceled", 200);						
+						customToast.showToast("Payment Canceled", TOAST_WARNING);						
 						break;
 						
 					case 2000://Payment Successful
@@ -871,7 +871,7 @@ public class MasterFragment extends Fragment implements SharedContents {
 						
 					case 5000://Payment Failure
 	
-				         customToast.showToast("Payment Failure", 200);
+				         customToast.showToast("Payment Failure", TOAST_WARNING);
 					
 						break;
 							
@@ -1133,10 +1133,10 @@ public class MasterFragment extends Fragment implements SharedContents {
 			try{
 				String str = new JSONObject(result).getString("STATUS");
 				if(str.equalsIgnoreCase("TXN_SUCCESS")){
-					new CustomToast(getActivity()).showToast( "Transaction Success",201);
+					new CustomToast(getActivity()).showToast( "Transaction Success", TOAST_SUCCESS);
 					updateMembership(999);
 				}else{
-					new CustomToast(getActivity()).showToast("Transaction Failed",200);
+					new CustomToast(getActivity()).showToast("Transaction Failed", TOAST_WARNING);
 				}
 				
 				
