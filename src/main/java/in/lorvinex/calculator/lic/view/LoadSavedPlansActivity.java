@@ -253,8 +253,7 @@ public class LoadSavedPlansActivity extends BaseActivity{
 			catch(Exception e)
 			{	e.getMessage();}
 
-			final ViewHolder finalHolder = holder;
-			// The listener is replaced on each bind so it captures this row's position and holder.
+			// The listener is replaced on each bind so it captures this row's position.
 			holder.deleteSavedData.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
