@@ -118,9 +118,7 @@ public class SavedPlansJobsTest {
     @Test
     public void deletedSavedPlanLeavesListAndTable() throws Exception {
         ListView list = list(open(drawer(main, 2)));
-        row(list, "Ravi Kumar").findViewById(R.id.deleteSavedData).performClick();
-        idle();
-        confirm();
+        delete(list, "Ravi Kumar");
         assertEquals("Data deleted", toast());
         assertEquals(1, list.getCount());
         assertEquals(0, DatabaseUtils.queryNumEntries(new DatabaseHandler(main).getReadableDatabase(),
@@ -148,9 +146,7 @@ public class SavedPlansJobsTest {
     @Test
     public void deletedPolicyHolderLeavesListAndTable() throws Exception {
         ListView list = list(open(drawer(main, 8)));
-        row(list, "Asha Rao").findViewById(R.id.delete_policy_holder).performClick();
-        idle();
-        confirm();
+        delete(list, "Asha Rao");
         assertEquals("Data deleted", toast());
         assertEquals(0, list.getCount());
         assertEquals(0, DatabaseUtils.queryNumEntries(new DatabaseHandler(main).getReadableDatabase(), "policy_holder"));
@@ -173,9 +169,7 @@ public class SavedPlansJobsTest {
         Activity saved = open(drawer(main, 2));
         ListView list = list(saved);
         search(saved, "Ravi", 2);
-        row(list, "Ravi Kumar").findViewById(R.id.deleteSavedData).performClick();
-        idle();
-        confirm();
+        delete(list, "Ravi Kumar");
         search(saved, "", 2);
         assertEquals(1, DatabaseUtils.queryNumEntries(new DatabaseHandler(main).getReadableDatabase(),
                 "Table_saved_plans", "cusName = ?", new String[] {"Ravi Kumar"}));
@@ -192,9 +186,7 @@ public class SavedPlansJobsTest {
         Activity holders = open(drawer(main, 8));
         ListView list = list(holders);
         search(holders, "Asha", 1);
-        row(list, "Asha Rao").findViewById(R.id.delete_policy_holder).performClick();
-        idle();
-        confirm();
+        delete(list, "Asha Rao");
         search(holders, "", 1);
         assertEquals(0, position(list, "Mohan Lal"));
     }
@@ -208,6 +200,14 @@ public class SavedPlansJobsTest {
         MasterFragment plan = loaded(openRow(open(drawer(main, 2)), "Meena Iyer"));
         assertEquals("Loaded successfully", toast());
         assertEquals("Meena Iyer", text(plan.getView(), R.id.custNameEditText));
+    }
+
+    /** Taps the delete mark on the customer's row and confirms. */
+    private static void delete(ListView list, String name) {
+        int deleteId = list.getContext() instanceof policy_holder ? R.id.delete_policy_holder : R.id.deleteSavedData;
+        row(list, name).findViewById(deleteId).performClick();
+        idle();
+        confirm();
     }
 
     /** Types a search and waits for the filter, which runs on its own thread, to list count rows. */

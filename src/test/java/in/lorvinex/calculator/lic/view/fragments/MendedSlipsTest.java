@@ -60,11 +60,7 @@ public class MendedSlipsTest {
         addPlans(main, "814", "816", "817", "820");
         MasterFragment tab = addPlans(main, "818");
         type(tab.getView(), R.id.pptEditText, "10");
-        overflow(tab, R.id.frag_action_share);
-        pick(1);
-        ShareProvider provider = open(shadowOf(main).getNextStartedActivity());
-        Intent chooser = shadowOf(provider).getNextStartedActivity();
-        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String text = sharedQuote(main, tab);
         assertTrue(text, text.contains("Guarenteed Addition"));
     }
 
@@ -172,11 +168,7 @@ public class MendedSlipsTest {
             pick(0);
             Intent sms = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("\nTerm: 10 years\n"));
-            overflow(tab, R.id.frag_action_share);
-            pick(1);
-            ShareProvider provider = open(shadowOf(main).getNextStartedActivity());
-            Intent chooser = shadowOf(provider).getNextStartedActivity();
-            String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            String text = sharedQuote(main, tab);
             assertTrue(text, text.contains("\nTerm: 10 years\n"));
         }
     }
@@ -195,10 +187,22 @@ public class MendedSlipsTest {
         assertEquals("31", text(tab, R.id.ageEditText));
     }
 
-    /** The modes a tab hands to ShareProvider through "Others". */
-    private static List<String> sharedModes(MainActivity main, MasterFragment tab) {
+    /** "Others" in a tab's share menu; returns the intent that starts ShareProvider. */
+    private static Intent shareWithOthers(MainActivity main, MasterFragment tab) {
         overflow(tab, R.id.frag_action_share);
         pick(1);
-        return shadowOf(main).getNextStartedActivity().getStringArrayListExtra("test");
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The modes a tab hands to ShareProvider through "Others". */
+    private static List<String> sharedModes(MainActivity main, MasterFragment tab) {
+        return shareWithOthers(main, tab).getStringArrayListExtra("test");
+    }
+
+    /** The quote ShareProvider sends for a tab. */
+    private static String sharedQuote(MainActivity main, MasterFragment tab) {
+        ShareProvider provider = open(shareWithOthers(main, tab));
+        Intent chooser = shadowOf(provider).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 }
